@@ -1,0 +1,8 @@
+package kitUtils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UnicodeBuffer
+{
+}

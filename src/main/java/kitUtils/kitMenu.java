@@ -1,0 +1,492 @@
+package kitUtils;
+
+import Main.Juego;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Menu state: menuItems holds item ids, and menuItemsStrings holds their texts at the same
+ * indexes. Rows currentFirstScrollMenuItems up to scrollMenuItems rows further are visible, and
+ * the selection stays inside that window.
+ */
+public class kitMenu
+{
+	public static Image	img_menuBar;
+	
+	public static Image img_menuArrowUp;
+	public static Image img_menuArrowSelection;
+	
+	public static final int MENU_CENTERED	= 0;
+	public static final int MENU_LEFT			= 1;
+	public static final int MENU_RIGHT		= MENU_LEFT;
+
+	public int currentMenu;
+	public int currentMenuItem;
+	public int currentFirstScrollMenuItems;
+	public int scrollMenuItems;	
+	public int menuHeight;
+	public int[] menuItems;
+	public String[] menuItemsStrings;
+		
+	/*Kit Menu*/
+
+	public kitMenu()
+	{
+		loadArrowImages();
+	}
+
+	/*Carga las imagenes de las flechas*/
+	private static void loadArrowImages()
+	{
+		try
+		{
+			
+			// Only missing images are loaded, so the call in every switchMenu costs nothing once
+			// both are in memory. On failure the image stays null.
+			if (img_menuArrowUp == null)
+				img_menuArrowUp					= Image.createImage("/menuArrows_up.png");
+			
+			if (img_menuArrowSelection == null)
+				img_menuArrowSelection	= Image.createImage("/menuArrows_right.png");
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+	
+	/**
+	 * Maps item ids to text lines, and the ids are not in line order: 15 uses line 39, and 32 and
+	 * 33 use lines 20 and 19. Unknown ids get a placeholder text.
+	 */
+	private static String getItemString(int item)
+	{
+		
+		switch (item)
+		{
+		/*MENU IDIOMAS*/
+		case 1:
+			return Juego.txtBuff.getMainLine(0);
+		case 2:
+			return Juego.txtBuff.getMainLine(1);
+		case 3:
+			return Juego.txtBuff.getMainLine(2);
+		case 4:
+			return Juego.txtBuff.getMainLine(3);
+		case 5:
+			return Juego.txtBuff.getMainLine(4);
+		case 6:
+			return Juego.txtBuff.getMainLine(5);
+		case 7:
+			return Juego.txtBuff.getMainLine(6);
+		case 8:
+			return Juego.txtBuff.getMainLine(7);
+			
+		/*MENU INICIAR*/
+		case 10:
+			return Juego.txtBuff.getMainLine(9);
+		case 11:
+			return Juego.txtBuff.getMainLine(10);
+		case 12:
+			return Juego.txtBuff.getMainLine(11);
+		case 13:
+			return Juego.txtBuff.getMainLine(12);
+		case 14:
+			return Juego.txtBuff.getMainLine(13);
+		case 15:
+			return Juego.txtBuff.getMainLine(39);
+			
+		/*MENU RESUMEN*/
+		case 20:
+			return Juego.txtBuff.getMainLine(24);
+			
+		case 21:
+			return Juego.txtBuff.getMainLine(25);
+			
+		/*MENU OPCIONES*/
+		case 25:
+			// This text depends on Juego.isSound, so it must be rebuilt with reloadMenuStrings
+			// after sound is toggled.
+			String str = Juego.txtBuff.getMainLine(15);
+			if(Juego.isSound)
+				str += ": " + Juego.txtBuff.getMainLine(40);
+			else
+				str += ": " + Juego.txtBuff.getMainLine(41);
+			return str;
+		case 27:
+			return Juego.txtBuff.getMainLine(16);
+		case 28:
+			return Juego.txtBuff.getMainLine(17);
+			
+		/*MENU AYUDA*/
+		case 31:
+			return Juego.txtBuff.getMainLine(18);
+		case 32:
+			return Juego.txtBuff.getMainLine(20);
+		case 33:
+			return Juego.txtBuff.getMainLine(19);
+		case 34:
+			return Juego.txtBuff.getMainLine(21);
+		}
+		
+		return "MENU ITEM INDEFINIDO";
+	}
+	
+	public void reloadMenuStrings()
+	{
+		menuItemsStrings		= new String[menuItems.length];
+		
+		for(int i = 0; i < menuItems.length; i++)
+			menuItemsStrings[i] = getItemString(menuItems[i]);
+	}
+	
+	public void appendMenuString(int menuItem, String str)
+	{
+		for (int i = 0; i < menuItems.length; i++)
+		{
+			if (menuItems[i] == menuItem)
+			{
+				// The text is reset to its base first, so repeated calls replace the suffix
+				// instead of stacking it.
+				menuItemsStrings[i]	= getItemString(menuItems[i]);
+				menuItemsStrings[i] = new StringBuffer().append(menuItemsStrings[i]).append("").append(str).toString();
+			}
+		}
+	}
+	
+	/**
+	 * type must be 0 to 4; any other value leaves menuItemsTemp null and fails at its length. The
+	 * selection resets to the first item.
+	 */
+	public void switchMenu(int type)
+	{	
+		loadArrowImages();
+		
+		currentMenu							= type;
+		currentMenuItem					= 0;
+		currentFirstScrollMenuItems	= currentMenuItem;		
+		
+		int[] menuItemsTemp	= null;
+		int vibleElements		= 0;
+		
+		switch (currentMenu)
+		{
+			case 0:
+				menuItemsTemp	= new int[Juego.languajes.length];
+				
+				// cada idioma disponible (0 a 7) usa la opcion de menu 1 a 8
+				for (int i = 0; i < Juego.languajes.length; i++)
+				{					
+					// A language id outside 0 to 7 leaves item 0, which shows the placeholder
+					// text.
+					switch (Juego.languajes[i])
+					{
+						case 0:
+							menuItemsTemp[i]	= 1;
+							break;
+						case 1:
+							menuItemsTemp[i]	= 2;
+							break;
+						case 2:
+							menuItemsTemp[i]	= 3;
+							break;
+						case 3:
+							menuItemsTemp[i]	= 4;
+							break;
+						case 4:
+							menuItemsTemp[i]	= 5;
+							break;
+						case 5:
+							menuItemsTemp[i]	= 6;
+							break;
+						case 6:
+							menuItemsTemp[i]	= 7;
+							break;
+						case 7:
+							menuItemsTemp[i]	= 8;
+							break;
+					}
+				}
+				
+				vibleElements	= 4;				
+				break;
+			case 1:
+				menuItemsTemp	= new int[] { 10, 11, 12, 13, 15 };
+				vibleElements	= 4;
+				break;
+			case 2:
+				menuItemsTemp	= new int[] { 20, 21 };
+				vibleElements	= 0;
+				break;
+			case 3:
+				// Item 27 is offered only when more than one language exists.
+				if(Juego.languajes.length > 1)
+					menuItemsTemp	= new int[] { 25, 27, 28 };
+				else
+					menuItemsTemp	= new int[] { 25, 28 };
+				vibleElements	= 0;				
+				break;
+			case 4:
+				menuItemsTemp	= new int[] { 31, 32, 33, 34 };
+				vibleElements	= 0;				
+				break;
+		}
+
+		// Zero visible elements means showing every item. Example: menu 1 has 5 items with 4
+		// visible, so it scrolls. Three languages against 4 visible show all 3.
+		if (vibleElements == 0)
+			scrollMenuItems	= menuItemsTemp.length;
+		else if (vibleElements < menuItemsTemp.length && vibleElements > 0)
+			scrollMenuItems	= vibleElements;
+		else
+			scrollMenuItems	= menuItemsTemp.length;
+		
+		menuItems	= menuItemsTemp;
+		
+		menuItemsStrings	= new String[menuItems.length];
+		
+		for(int i = 0; i < menuItems.length; i++)
+			menuItemsStrings[i] = getItemString(menuItems[i]);
+				
+		menuHeight = 0;
+	}
+
+	/**
+	 * Needs img_menuBar to be loaded. Rows are the bar height plus interlineado apart, inside a
+	 * 132-pixel width centred on x = 66.
+	 */
+	public void drawMenu(Graphics g, int baseY, int interlineado)
+	{
+		if (currentMenu == -1)
+			return;
+		
+		int y	= baseY;
+
+		Juego.updateArrows();
+		
+		if (scrollMenuItems < menuItems.length )
+		{
+			if(currentFirstScrollMenuItems > 0 && img_menuArrowUp != null)
+				Juego.drawImg(g, img_menuArrowUp, 66 - (img_menuArrowUp.getWidth() >> 1), y - img_menuArrowUp.getHeight() - 2 - Juego.arrowEffectDelta, 0);			
+		}
+		
+		for(int i = 0; i < scrollMenuItems; i++)
+		{		
+			if (i + currentFirstScrollMenuItems == currentMenuItem)
+				Juego.drawFillBox(g, 0x60ff00, 0x88dc55, 0, y + 2, 132, img_menuBar.getHeight() - 4, false);
+			
+			Juego.drawImgCentered_X(g, img_menuBar, 0, y, 132);
+
+			int fh			= Juego.strManager.getHeight();
+			// Centres the text in the bar: a bar of 20 with a font of 10 puts the text at y + 5.
+			int deltaY	= (img_menuBar.getHeight() >> 1) - (fh / 2) + y;
+			Juego.strManager.drawString(g, menuItemsStrings[i + currentFirstScrollMenuItems], 66, deltaY, 1);
+
+			y += img_menuBar.getHeight() + interlineado;
+		}
+		
+		y += interlineado;
+
+		if (scrollMenuItems < menuItems.length )
+		{
+			if((currentFirstScrollMenuItems + scrollMenuItems) < menuItems.length && img_menuArrowUp != null)
+				Juego.drawImg(g, img_menuArrowUp, 66 - (img_menuArrowUp.getWidth() >> 1), y + Juego.arrowEffectDelta, 3, 0);			
+		}
+	}
+
+	public boolean isItemSelected(int menuId)
+	{
+		if(menuItems[currentMenuItem] == menuId)
+			return true;
+		
+		return false;
+	}
+	
+	/**
+	 * Draws items as wrapped text and returns the top y of the selected item, or baseY when no
+	 * menu is active.
+	 */
+	public int drawEmptyMenu(Graphics g, int x, int baseY, int ancho, int interlineado, int color, int selectedFont, int normalFont)
+	{		
+		if (currentMenu == -1)
+			return baseY;
+		
+		boolean isSelected	= false;
+		int menuItemHeight	= 0;
+		int buffer					= 0;
+		
+		int y	= baseY;
+
+		Juego.updateArrows();
+
+		for(int i = 0; i < scrollMenuItems; i++)
+		{		
+			isSelected	= false;
+			Juego.strManager.setCurrentFont(normalFont);
+			
+			if (i + currentFirstScrollMenuItems == currentMenuItem)
+			{
+				isSelected	= true;
+				Juego.strManager.setCurrentFont(selectedFont);
+				menuItemHeight	= y;
+				Juego.drawImg(g, img_menuArrowSelection, x - img_menuArrowSelection.getWidth() - 10 + Juego.arrowEffectDelta, (menuItemHeight + (Juego.strManager.getHalfHeight())) - (img_menuArrowSelection.getHeight() >> 1), 0);	
+			}
+
+			y	= Juego.strManager.drawText(g, menuItemsStrings[i + currentFirstScrollMenuItems], x, y, ancho, 132 - x, buffer, isSelected ? color : -1);
+
+			y	= y + interlineado;
+		}
+				
+		// Removes the gap added after the last row.
+		y	= y - interlineado;
+		
+		if (scrollMenuItems < menuItems.length )
+		{
+			if(currentFirstScrollMenuItems > 0 && img_menuArrowUp != null)
+				Juego.drawImg(g, img_menuArrowUp, x - (img_menuArrowUp.getWidth() >> 1), baseY - img_menuArrowUp.getHeight() - 5 - Juego.arrowEffectDelta, 0);			
+			
+			if((currentFirstScrollMenuItems + scrollMenuItems) < menuItems.length && img_menuArrowUp != null)
+				Juego.drawImg(g, img_menuArrowUp, x - (img_menuArrowUp.getWidth() >> 1), y + 5 + Juego.arrowEffectDelta, 3, 0);			
+		}
+				
+		return menuItemHeight;
+	}
+	
+	/**
+	 * Measures with the same font switching as drawEmptyMenu so that the two heights match, but
+	 * the width here is fixed at 132.
+	 */
+	public void setEmptyMenuHeight(int interlineado, int selectedFont, int normalFont)
+	{
+		if (currentMenu == -1)
+			return;
+		
+		int y	= 0;		
+		
+		for(int i = 0; i < scrollMenuItems; i++)
+		{						
+			Juego.strManager.setCurrentFont(normalFont);
+
+			if (i + currentFirstScrollMenuItems == currentMenuItem)
+				Juego.strManager.setCurrentFont(selectedFont);
+
+			y	= y + Juego.strManager.getTextHeight(menuItemsStrings[i + currentFirstScrollMenuItems], 132, 0);
+
+			y	= y + interlineado;
+		}
+				
+		y	= y - interlineado;				
+		
+		menuHeight	= y;
+	}
+	
+	/*
+	 * Cambia de opcion seleccionada dentro del menu actual
+	 * (0 = arriba, 1 = abajo)
+	 */
+	
+	public void switchMenuItem(int direcction)
+	{
+		boolean isScroll	= false;
+		
+		if (scrollMenuItems < menuItems.length )
+			isScroll					= true;
+		
+		if (direcction == 0)
+		{
+			// Moving up from the top row of the window scrolls the window up by one first.
+			if(isScroll && currentFirstScrollMenuItems > 0 && currentMenuItem == currentFirstScrollMenuItems)
+				currentFirstScrollMenuItems--;
+
+			currentMenuItem--;
+
+			if (currentMenuItem < 0)
+			{
+				// Wraps to the last item. Example: with 5 items and 4 visible, the window then
+				// starts at item 1.
+				currentMenuItem							= menuItems.length - 1;
+				if(isScroll)
+					currentFirstScrollMenuItems	= menuItems.length - scrollMenuItems;
+				else
+					currentFirstScrollMenuItems	= 0;
+			}
+		}
+		else if (direcction == 1)
+		{
+			currentMenuItem++;
+
+			// Example: with 5 items and 4 visible, moving from item 3 to item 4 moves the window
+			// start to 1.
+			if (isScroll && currentMenuItem >= scrollMenuItems && (currentFirstScrollMenuItems + scrollMenuItems) < menuItems.length)
+				currentFirstScrollMenuItems++;
+				
+			if(currentMenuItem >= menuItems.length)
+			{
+				currentMenuItem							= 0;
+				currentFirstScrollMenuItems	= currentMenuItem;
+			}
+		}		
+	}
+	
+	/*
+	 * Cambia de opcion de menu seleccionada con un salto de pantalla
+	 * (0 = arriba, 1 = abajo)
+	 */
+	
+	public void switchScrollMenu(int direcction)
+	{
+		if(scrollMenuItems > menuItems.length)
+			return;
+		
+		// Jumps a page up. From item 0 it wraps to the last page; otherwise it moves back one
+		// page, clamped at 0.
+		if (direcction == 0)
+		{
+			if(currentMenuItem == 0)
+				currentMenuItem	= menuItems.length - scrollMenuItems;
+			else
+			{
+				if( (currentMenuItem - scrollMenuItems) < 0)
+					currentMenuItem	= 0;
+				else
+					currentMenuItem	-= scrollMenuItems;		
+			}
+			
+			if(currentMenuItem < 0)
+				currentMenuItem	= menuItems.length - scrollMenuItems;
+			
+			currentFirstScrollMenuItems	= currentMenuItem;
+		}
+		else if (direcction == 1)
+		{
+			// Example: with 5 items and 4 visible, a jump from item 0 gives 4, which is clamped to
+			// 1; a jump from item 1 gives 5, which wraps to 0.
+			currentMenuItem	+= scrollMenuItems;
+			
+			if(currentMenuItem >= menuItems.length)
+				currentMenuItem	= 0;
+			else if((currentMenuItem + scrollMenuItems)  > menuItems.length)
+				currentMenuItem	= menuItems.length - scrollMenuItems;
+			
+			currentFirstScrollMenuItems	= currentMenuItem;
+		}		
+	}
+
+	/**
+	 * Clears the images shared by every instance. switchMenu reloads the arrows and the strings,
+	 * but img_menuBar must be set again before drawMenu.
+	 */
+	public void unload()
+	{
+		currentMenuItem							= 0;			
+		currentFirstScrollMenuItems	= currentMenuItem;
+		
+		img_menuArrowUp							= null;
+		img_menuArrowSelection			= null;
+		img_menuBar									= null;
+		menuItemsStrings						= null;
+	}
+}
