@@ -44,7 +44,12 @@ public class Handset {
         if (store != null) {
             emulator.setRecordStoreManager(store);
         }
+        MIDlet before = MIDletBridge.getCurrentMIDlet();
         emulator.initMIDlet(true);
+        long end = System.currentTimeMillis() + 5000;
+        while (MIDletBridge.getCurrentMIDlet() == before && System.currentTimeMillis() < end) {
+            sleep(20);
+        }
         Handset handset = new Handset(MIDletBridge.getCurrentMIDlet(), emulator.getRecordStoreManager());
         handset.waitFor(() -> handset.get("Juego", "txtBuff") != null, 5000);
         return handset;
@@ -58,7 +63,9 @@ public class Handset {
     public void press(int keyCode) {
         MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(keyCode);
         sleep(150);
-        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(keyCode);
+        if (running()) {
+            MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(keyCode);
+        }
         sleep(150);
     }
 
@@ -130,7 +137,7 @@ public class Handset {
 
     /** True while the MIDlet has not told the emulator that it is finished. */
     public boolean running() {
-        return MIDletBridge.getMIDletAccess(midlet) != null && MIDletBridge.getCurrentMIDlet() == midlet;
+        return MIDletBridge.getMIDletContext(midlet) != null;
     }
 
     /** Ends the MIDlet and its game thread, keeping the record store for a later start. */
