@@ -2411,16 +2411,16 @@ public class Juego extends Canvas implements Runnable
 			}
 			else
 			{
-				// Slots are filled backwards, from [3][4] down to [0][0]. The save adds records
-				// from [0][0] up to [3][4], so a load lines up with it only when the enumeration
-				// returns records in reverse of the order they were added.
+				// The save adds the 20 records from [0][0] up to [3][4] with consecutive ids, the
+				// last one just below getNextRecordID(), so each slot reads the record at its own
+				// id whatever order the enumeration would give.
 				for(typeRanking=3;typeRanking>=0;typeRanking--)
 				{
 					for(currentPosArray=4;currentPosArray>=0;currentPosArray--)
 					{
 						try
 						{						
-							buffer = rs.getRecord(re.nextRecordId());		
+							buffer = rs.getRecord(rs.getNextRecordID() - (RANKING_TOTAL_TYPES - typeRanking) * RANKING_MEMORY + currentPosArray);		
 
 							namesBuff = new byte[buffer.length-2];
 							pointsBuff = new byte[2];				
