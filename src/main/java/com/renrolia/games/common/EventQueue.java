@@ -33,7 +33,7 @@ public class EventQueue {
         // When the queue is full, push returns false and the event is dropped rather than
         // overwritten.
         if (readIndex != (writeIndex - 1)
-                && !(readIndex == capacity && writeIndex == 0)) {
+                && !(readIndex == capacity - 1 && writeIndex == 0)) {
 
             events[writeIndex][0] = eventType;
             events[writeIndex][1] = eventParam;
