@@ -118,6 +118,9 @@ public class PlayTest {
         toPlayMenu();
         handset.press(DOWN, RIGHT);
         assertEquals("2 minutes", handset.get(handset.get("Midlet", "brainCanvas"), "optionLabel"));
+        assertEquals(handset.text(32), ((String[]) handset.get("Juego", "optionTexts"))[1]);
+        int tickerX = number("scrollX");
+        handset.waitFor(() -> number("scrollX") < tickerX - 6, 1000);
         handset.press(LEFT, FIRE);
         handset.waitState(30005);
         assertTrue(number("timeLeft") >= 59);
