@@ -61,8 +61,12 @@ public class Handset {
 
     /** Holds the key down for a frame or two, as a finger does. */
     public void press(int keyCode) {
+        hold(keyCode, 150);
+    }
+
+    public void hold(int keyCode, long millis) {
         MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(keyCode);
-        sleep(150);
+        sleep(millis);
         if (running()) {
             MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(keyCode);
         }
@@ -73,6 +77,19 @@ public class Handset {
         for (int keyCode : keyCodes) {
             press(keyCode);
         }
+    }
+
+    /** Picks English if the language menu shows, answers the sound question and passes the splash. */
+    public void toMainMenu(boolean sound) throws Exception {
+        waitFor(() -> state() == 12005 || state() == 13005, 5000);
+        if (state() == 12005) {
+            press(FIRE);
+        }
+        waitState(13005);
+        press(sound ? SOFT_LEFT : SOFT_RIGHT);
+        waitState(14005);
+        press(FIRE);
+        waitState(15005);
     }
 
     public Class<?> game(String className) {

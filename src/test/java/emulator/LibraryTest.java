@@ -170,6 +170,12 @@ public class LibraryTest {
         assertEquals(" ", keyboard.getCurrentChar());
     }
 
+    private static int rgb(Image image, int x, int y) {
+        int[] pixel = new int[1];
+        image.getRGB(pixel, 0, 1, x, y, 1, 1);
+        return pixel[0] & 0xFFFFFF;
+    }
+
     @Test
     public void drawMenuDrawsABarMenuWithTheCallersBar() {
         Image bar = Image.createImage(100, 16);
@@ -186,14 +192,9 @@ public class LibraryTest {
         Image screen = Image.createImage(132, 176);
         menu.drawMenu(screen.getGraphics(), 20, 4);
 
-        int[] pixel = new int[1];
-        screen.getRGB(pixel, 0, 1, 17, 21, 1, 1);
-        assertEquals(0x123456, pixel[0] & 0xFFFFFF);
-        screen.getRGB(pixel, 0, 1, 17, 41, 1, 1);
-        assertEquals(0x123456, pixel[0] & 0xFFFFFF);
-        screen.getRGB(pixel, 0, 1, 5, 45, 1, 1);
-        assertEquals(0x88dc55, pixel[0] & 0xFFFFFF);
-        screen.getRGB(pixel, 0, 1, 5, 25, 1, 1);
-        assertEquals(0xFFFFFF, pixel[0] & 0xFFFFFF);
+        assertEquals(0x123456, rgb(screen, 17, 21));
+        assertEquals(0x123456, rgb(screen, 17, 41));
+        assertEquals(0x88dc55, rgb(screen, 5, 45));
+        assertEquals(0xFFFFFF, rgb(screen, 5, 25));
     }
 }

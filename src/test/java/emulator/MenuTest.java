@@ -21,17 +21,9 @@ public class MenuTest {
         }
     }
 
-    /** From a first start, picks English, answers the sound question and passes the splash. */
-    private Handset toMainMenu(boolean sound) throws Exception {
+    private void toMainMenu(boolean sound) throws Exception {
         handset = Handset.start();
-        handset.waitState(12005);
-        handset.press(FIRE);
-        handset.waitState(13005);
-        handset.press(sound ? SOFT_LEFT : SOFT_RIGHT);
-        handset.waitState(14005);
-        handset.press(FIRE);
-        handset.waitState(15005);
-        return handset;
+        handset.toMainMenu(sound);
     }
 
     private int selected() {
@@ -184,10 +176,10 @@ public class MenuTest {
         assertEquals("Game modes", handset.get("Juego", "titleMenu"));
         Object pane = handset.get("Juego", "scrollPane");
         int top = (Integer) handset.get(pane, "initTextPosY");
-        hold(DOWN, 1000);
+        handset.hold(DOWN, 1000);
         int scrolled = (Integer) handset.get(pane, "initTextPosY");
         assertTrue(scrolled < top - 20);
-        hold(UP, 3000);
+        handset.hold(UP, 3000);
         assertEquals(top, handset.get(pane, "initTextPosY"));
         handset.press(SOFT_RIGHT);
         handset.waitState(20005);
@@ -197,13 +189,6 @@ public class MenuTest {
         assertEquals(handset.text(30), handset.get("Juego", "titleMenu"));
         handset.press(SOFT_RIGHT);
         handset.waitState(20005);
-    }
-
-    private void hold(int keyCode, long millis) {
-        org.microemu.MIDletBridge.getMIDletAccess(handset.midlet).getDisplayAccess().keyPressed(keyCode);
-        Handset.sleep(millis);
-        org.microemu.MIDletBridge.getMIDletAccess(handset.midlet).getDisplayAccess().keyReleased(keyCode);
-        Handset.sleep(150);
     }
 
     @Test

@@ -21,15 +21,7 @@ public class PlayTest {
     }
 
     private void toPlayMenu() throws Exception {
-        handset.waitFor(() -> handset.state() == 12005 || handset.state() == 13005, 5000);
-        if (handset.state() == 12005) {
-            handset.press(FIRE);
-        }
-        handset.waitState(13005);
-        handset.press(SOFT_RIGHT);
-        handset.waitState(14005);
-        handset.press(FIRE);
-        handset.waitState(15005);
+        handset.toMainMenu(false);
         handset.press(FIRE);
         handset.waitState(42005);
     }
@@ -217,9 +209,7 @@ public class PlayTest {
         handset.stop();
 
         handset = Handset.start(handset.store);
-        toPlayMenu();
-        handset.press(SOFT_RIGHT);
-        handset.waitState(15005);
+        handset.toMainMenu(false);
         handset.press(DOWN, DOWN, FIRE);
         handset.waitState(43005);
         assertArrayEquals(points, (int[][]) handset.get("Juego", "ranking_points"));
