@@ -1060,6 +1060,8 @@ public class Juego extends Canvas implements Runnable
 				moveCount = 0;
 				lastTickTime = currentTime;
 				pairsLeft = 18;
+				firstType = -1;
+				secondType = -1;
 				strManager.drawString(g,txtBuff.getMainLine(8)+".", 10, 176 - strManager.getHeight() - 10, 0);
 				cursor = new int[2];
 				stateGame = 30005;

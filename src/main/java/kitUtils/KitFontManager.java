@@ -789,7 +789,6 @@ public class KitFontManager
                     setCurrentFont( FONT_PRINCIPAL);
                 else
                     setCurrentFont( FONT_SECONDARY);
-                i++;
             }
             else
             {

@@ -253,6 +253,7 @@ public class KitSound
 				if (sounds[currentSound].getState() == Player.STARTED)
 					stopSound(currentSound);
 				
+				sounds[currentSound].setMediaTime(0);
 				sounds[currentSound].start();
 				// A one-shot sound is cleared here so that later calls do not replay it.
 				currentSound	= -1;

@@ -57,7 +57,7 @@ public class TextBuffer
 	
 	/**
 	 * Reads up to '\n' or the end of the stream and drops '\r'. Empty lines and lines past the end
-	 * give null. A line must fit in chars, which holds 350 characters.
+	 * give null. Characters past the 350 that chars holds are dropped.
 	 */
 	private static String readLine(Reader reader, char[] chars)
 	{
@@ -73,7 +73,7 @@ public class TextBuffer
 				if(j == '\n' || j == -1)
 					reading = false;
 				else
-				if(j != '\r')
+				if(j != '\r' && i < chars.length)
 					chars[i++] = (char)j;
 			}
 

@@ -420,7 +420,7 @@ public class kitMenu
 
 			// Example: with 5 items and 4 visible, moving from item 3 to item 4 moves the window
 			// start to 1.
-			if (isScroll && currentMenuItem >= scrollMenuItems && (currentFirstScrollMenuItems + scrollMenuItems) < menuItems.length)
+			if (isScroll && currentMenuItem >= currentFirstScrollMenuItems + scrollMenuItems && (currentFirstScrollMenuItems + scrollMenuItems) < menuItems.length)
 				currentFirstScrollMenuItems++;
 				
 			if(currentMenuItem >= menuItems.length)

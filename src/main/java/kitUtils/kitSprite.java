@@ -195,7 +195,8 @@ public class kitSprite {
             // check if animation is finished
             if (currentFrame >= animations[currentAnimation].length) {
                 // Wrapping goes back to row 1, skipping the header, and the timer restarts on the
-                // next update. end is true only for the update that wraps.
+                // next update. end is true only for the update that wraps. A one-shot animation
+                // is then held on its last row.
                 currentFrame = 1;
                 frameStartTime = -1;
                 end = true;
@@ -206,8 +207,8 @@ public class kitSprite {
             }
         }
 
-        if (!oneShot && end) {
-            end = true;
+        if (oneShot && end) {
+            currentFrame = animations[currentAnimation].length - 1;
         }
 
         return end;
@@ -319,7 +320,7 @@ public class kitSprite {
         int frameListX;
         int regionWidth;
 
-        for (int j = 1; j < frameLists.length; j++) {
+        for (int j = 1; j < animations[currentAnimation].length; j++) {
             int[][] frameList = frameLists[animations[currentAnimation][j][0]];
             for (int i = 1; i < frameList.length; i++) {
                 // frame reference
@@ -361,7 +362,7 @@ public class kitSprite {
 
         int[][] frameList = currentFrameList();
 
-        for (int i = 1; i < frameLists[currentFrameTemp].length; i++) {
+        for (int i = 1; i < frameList.length; i++) {
             // frame reference
             regionIndex = frameList[i][0];
             frameListY = frameList[i][2];

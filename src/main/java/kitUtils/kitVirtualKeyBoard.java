@@ -52,7 +52,7 @@ public class kitVirtualKeyBoard {
         width = ((keyLabels[0].length * (keySize + spacing)) - (spacing << 1));
         // This centers the keyboard on x = 66. With width 116 it starts at 8.
         keyboardX = 66 - (width >> 1);
-        height = (font.getHeight() + spacing) * keyLabels.length;
+        height = (keySize + spacing) * keyLabels.length;
 
         // centra las filas mas cortas respecto de la primera
         rowOffsets[0] = 0;
@@ -140,13 +140,13 @@ public class kitVirtualKeyBoard {
     public boolean keyboardTouched(int clickX, int clickY) {
         int x = -1;
         int y = clickY - keyboardY;
-        // A row band is picked from keySize steps below keyboardY. Then each key in that row is
-        // tested against its stored corner plus keySize, with edges inclusive.
+        // A row band is picked from steps of keySize + spacing below keyboardY. Then each key in
+        // that row is tested against its stored corner plus keySize, with edges inclusive.
         if (y >= 0 && y <= keySize) {
             x = 0;
-        } else if (y >= keySize && y <= keySize << 1) {
+        } else if (y >= keySize + spacing && y <= keySize + spacing + keySize) {
             x = 1;
-        } else if (y >= keySize << 1 && y <= (keySize << 1) + keySize) {
+        } else if (y >= (keySize + spacing) << 1 && y <= ((keySize + spacing) << 1) + keySize) {
             x = 2;
         }
         if (x >= 0) {

@@ -88,6 +88,9 @@ public class scrollPanel {
     }
 
     public void setScrollPanePosition(int posX, int posY) {
+        TextPosX += posX - panelPosX;
+        initTextPosY += posY - panelPosY;
+        lastTextPosY += posY - panelPosY;
         panelPosX = posX;
         panelPosY = posY;
     }

@@ -28,6 +28,7 @@ import kitUtils.KitFontManager;
 import kitUtils.kitMenu;
 import kitUtils.kitSprite;
 import kitUtils.kitVirtualKeyBoard;
+import kitUtils.scrollPanel;
 
 /** The library classes of the jar, called as their callers do; the emulator provides the handset. */
 public class LibraryTest {
@@ -60,6 +61,9 @@ public class LibraryTest {
         font.drawString(null, painter, 5, 7, "BFZA");
         assertEquals("[10,0 5,7 10x10, 10,10 13,7 10x10, 0,0 29,7 10x10]", painter.calls.toString());
         assertEquals(32, font.getStringWidth("BFZA"));
+        painter.calls.clear();
+        font.drawString(null, painter, 5, 7, new StringBuffer("ZZBFA"), 2, 2);
+        assertEquals("[10,0 5,7 10x10, 10,10 13,7 10x10]", painter.calls.toString());
     }
 
     @Test
@@ -138,22 +142,35 @@ public class LibraryTest {
     }
 
     @Test
-    public void kitSpriteAdvancesFramesByTheirDurationsAndWraps() {
+    public void kitSpriteAdvancesFramesWrapsOrHoldsAOneShotAndMeasuresThem() {
         int[][] regions = {{0, 0, 0, 15, 15}, {1, 15, 0, 30, 15}};
-        int[][][] frameLists = {{{0}, {0, 0, 0, 0}}, {{0}, {1, 0, 0, 0}}};
-        int[][][] animations = {{{0, 0, 0, 0}, {0, 0, 0, 100}, {1, 0, 0, 200}}};
+        int[][][] frameLists = {{{0}, {0, 0, 0, 0}}, {{0}, {1, 0, 0, 0}, {0, 0, 15, 0}}};
+        int[][][] animations = {{{0, 0, 0, 0}, {0, 0, 0, 100}, {1, 0, 0, 200}}, {{0, 1, 0, 0}, {1, 0, 0, 100}, {0, 0, 0, 100}}};
         kitSprite sprite = new kitSprite("/clear.png", animations, frameLists, regions, false);
         sprite.setAnimation(0);
         Juego.currentTime = 1000;
         assertFalse(sprite.updateAnimation());
         assertEquals(15, sprite.getWidth());
+        assertEquals(15, sprite.getHeight());
+        assertEquals(30, sprite.getMaxWidth());
         Juego.currentTime = 1100;
         assertFalse(sprite.updateAnimation());
         assertEquals(15, sprite.getWidth());
         Juego.currentTime = 1101;
         assertFalse(sprite.updateAnimation());
         assertEquals(30, sprite.getWidth());
+        assertEquals(30, sprite.getHeight());
         Juego.currentTime = 1302;
+        assertTrue(sprite.updateAnimation());
+        assertEquals(15, sprite.getWidth());
+
+        sprite.setAnimation(1);
+        Juego.currentTime = 2000;
+        assertFalse(sprite.updateAnimation());
+        assertEquals(30, sprite.getWidth());
+        Juego.currentTime = 2101;
+        assertFalse(sprite.updateAnimation());
+        Juego.currentTime = 2202;
         assertTrue(sprite.updateAnimation());
         assertEquals(15, sprite.getWidth());
     }
@@ -168,12 +185,26 @@ public class LibraryTest {
         assertEquals("", keyboard.getCurrentChar());
         assertTrue(keyboard.keyboardTouched(105, 125));
         assertEquals(" ", keyboard.getCurrentChar());
+        assertTrue(keyboard.keyboardTouched(10, 121));
+        assertEquals("A", keyboard.getCurrentChar());
     }
 
     private static int rgb(Image image, int x, int y) {
         int[] pixel = new int[1];
         image.getRGB(pixel, 0, 1, x, y, 1, 1);
         return pixel[0] & 0xFFFFFF;
+    }
+
+    @Test
+    public void scrollPanelDrawsItsTextWhereItWasMoved() {
+        scrollPanel panel = new scrollPanel(Juego.strManager, 5, 75, 100, 40, 2, 0, false, false);
+        panel.setOnBackgound(0x000000);
+        panel.appendText("WWWW", false);
+        panel.setScrollPanePosition(20, 100);
+        Image screen = Image.createImage(132, 176);
+        panel.drawScrollPane(screen.getGraphics());
+        assertEquals(0x000000, rgb(screen, 21, 101));
+        assertEquals(0xFFFFFF, rgb(screen, 24, 105));
     }
 
     @Test

@@ -129,9 +129,16 @@ public class PlayTest {
         handset.press(DOWN, LEFT, FIRE);
         handset.waitState(30005);
         assertTrue(number("timeLeft") >= 299);
-        handset.press(SOFT_RIGHT);
+        handset.press(FIRE, SOFT_RIGHT);
         handset.waitState(15005);
         assertNotNull(handset.get("Juego", "menuManager"));
+
+        handset.press(FIRE);
+        handset.waitState(42005);
+        handset.press(FIRE);
+        handset.waitState(30005);
+        handset.press(FIRE);
+        assertEquals(0, number("moveCount"));
     }
 
     /** Writes the four ranking tables as a save does: 20 records in slot order. */

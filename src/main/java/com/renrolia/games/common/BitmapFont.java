@@ -69,7 +69,7 @@ public class BitmapFont {
 
     public void drawString(Object g, IPainter painter, int x, int y, StringBuffer str, int offset, int len) {
 
-        drawString(g, painter, x, y, str.toString().substring(offset, len));
+        drawString(g, painter, x, y, str.toString().substring(offset, offset + len));
     }
 
     public void drawString(Object g, IPainter painter, int x, int y, String str) {

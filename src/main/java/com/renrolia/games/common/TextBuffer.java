@@ -98,7 +98,8 @@ public class TextBuffer {
 
     /**
      * Reads up to '\n' or the end of the stream and drops '\r', so CRLF files read the same as LF
-     * files. An empty line, the end of the stream and any read exception all give null.
+     * files. An empty line, the end of the stream and any read exception all give null. Characters
+     * past the length of chars are dropped.
      */
     public static String readLine(Reader reader, char[] chars) {
         String returnString = null;
@@ -111,7 +112,7 @@ public class TextBuffer {
                 if ((readChar = reader.read()) == '\n' || readChar == -1) {
                     done = true;
                 } else {
-                    if (readChar != '\r') {
+                    if (readChar != '\r' && index < chars.length) {
                         chars[index++] = (char) readChar;
                     }
                 }
