@@ -354,12 +354,6 @@ public class kitSprite {
         int frameListY;
         int regionHeight;
 
-        int currentFrameTemp = currentFrame;
-        // catch a blank frame
-        if (currentFrame >= frameLists.length) {
-            currentFrameTemp = 1;
-        }
-
         int[][] frameList = currentFrameList();
 
         for (int i = 1; i < frameList.length; i++) {
