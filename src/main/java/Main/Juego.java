@@ -367,8 +367,6 @@ public class Juego extends Canvas implements Runnable
 
 	public void paint(final Graphics g)
 	{
-		final Juego instance = this;
-
 		// Each state group X000 runs once to set up and moves to X005, which runs on every frame
 		// until a key changes state. Several checks in one X005 may fire on the same key, but menu
 		// checks also test the selected item, so only one matches.
@@ -451,13 +449,13 @@ public class Juego extends Canvas implements Runnable
 			int currentKey = getCurrentKey();
 			screenIsRefresh = true;
 
-			if(instance.isKeyPressed(currentKey,KEY_2_OR_UP_ON))
+			if(isKeyPressed(currentKey,KEY_2_OR_UP_ON))
 			{
 				menuManager.switchMenuItem(0);			
 				screenIsRefresh = true;
 			}
 
-			if(instance.isKeyPressed(currentKey,KEY_8_OR_DOWN_ON))
+			if(isKeyPressed(currentKey,KEY_8_OR_DOWN_ON))
 			{
 				menuManager.switchMenuItem(1);			
 				screenIsRefresh = true;				
@@ -467,7 +465,7 @@ public class Juego extends Canvas implements Runnable
 			{
 				drawImg(g,backImg, 0,0, 0);
 				menuManager.drawEmptyMenu(g, 20, 60, 0, 8,-1,0,1);
-				instance.softOk(g);
+				softOk(g);
 				screenIsRefresh = false;
 			}		
 
@@ -502,13 +500,13 @@ public class Juego extends Canvas implements Runnable
 				drawImg(g,backImg, 0,0, 0);
 				strManager.drawText(g, titleMenu, SCR_WIDTH_HALF, SCR_HEIGHT_HALF, 1, (SCR_WIDTH-10), 0);
 
-				instance.softOk(g);
-				instance.softNo(g);
+				softOk(g);
+				softNo(g);
 
 				screenIsRefresh = false;
 			}
 
-			if(instance.isKeyPressed(currentKey,KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ))
+			if(isKeyPressed(currentKey,KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ))
 			{
 				isSound = true;
 				stateGame = 14000;	
@@ -547,7 +545,7 @@ public class Juego extends Canvas implements Runnable
 
 			strManager.drawTextBlinking(g, txtBuff.getMainLine(55), SCR_WIDTH_HALF, SCR_HEIGHT-(strManager.getHeight()*2)-15, 1,(SCR_WIDTH-10),0);
 
-			if(instance.isKeyPressed(currentKey,KEY_5_OR_FIRE_ON))
+			if(isKeyPressed(currentKey,KEY_5_OR_FIRE_ON))
 			{
 				backImg = null;
 				stateGame = 15000;
@@ -568,13 +566,13 @@ public class Juego extends Canvas implements Runnable
 			screenIsRefresh = true;
 			currentKey = getCurrentKey();
 
-			if(instance.isKeyPressed(currentKey,KEY_2_OR_UP_ON))
+			if(isKeyPressed(currentKey,KEY_2_OR_UP_ON))
 			{
 				menuManager.switchMenuItem(0);			
 				screenIsRefresh = true;
 			}
 
-			if(instance.isKeyPressed(currentKey,KEY_8_OR_DOWN_ON))
+			if(isKeyPressed(currentKey,KEY_8_OR_DOWN_ON))
 			{
 				menuManager.switchMenuItem(1);			
 				screenIsRefresh = true;				
@@ -586,28 +584,28 @@ public class Juego extends Canvas implements Runnable
 
 				menuManager.drawEmptyMenu(g, 20, 60, 0, 8,-1,0,1);
 
-				instance.softOk(g);
-				instance.softNo(g);
+				softOk(g);
+				softNo(g);
 
 				screenIsRefresh = false;
 			}	
 
-			if(instance.isKeyPressed(currentKey,KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_PLAY))
+			if(isKeyPressed(currentKey,KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_PLAY))
 			{
 				stateGame = 42000;	
 			}
 
-			if(instance.isKeyPressed(currentKey,KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_OPTIONS))
+			if(isKeyPressed(currentKey,KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_OPTIONS))
 			{
 				stateGame = 18000;					
 			}
 
-			if(instance.isKeyPressed(currentKey,KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_RANKING))
+			if(isKeyPressed(currentKey,KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_RANKING))
 			{
 				stateGame = 43000;			
 			}
 
-			if(instance.isKeyPressed(currentKey,KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_MORE_GAMES))
+			if(isKeyPressed(currentKey,KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_MORE_GAMES))
 			{
 				String fullName = "http://wap.publisher.example";
 				try 
@@ -621,17 +619,17 @@ public class Juego extends Canvas implements Runnable
 				midlet.exit();
 			}
 
-			if(instance.isKeyPressed(currentKey,KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_INFO))
+			if(isKeyPressed(currentKey,KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_INFO))
 			{
 				stateGame = 20000;				
 			}
 
-			if(instance.isKeyPressed(currentKey,KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_EXIT))
+			if(isKeyPressed(currentKey,KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_EXIT))
 			{
 				stateGame = 16000;
 			}
 
-			if(instance.isKeyPressed(currentKey, Juego.KEY_SOFTKEY_RIGHT_ON))
+			if(isKeyPressed(currentKey, Juego.KEY_SOFTKEY_RIGHT_ON))
 			{
 				stateGame = 16000;
 			}
@@ -653,8 +651,8 @@ public class Juego extends Canvas implements Runnable
 				drawImg(g,backImg, 0,0,0);
 				strManager.drawText(g, titleMenu, SCR_WIDTH_HALF, SCR_HEIGHT_HALF, 1, (SCR_WIDTH-10), 0);
 
-				instance.softOk(g);
-				instance.softBack(g);
+				softOk(g);
+				softBack(g);
 
 				screenIsRefresh = false;
 
@@ -670,13 +668,13 @@ public class Juego extends Canvas implements Runnable
 				}
 			}//fin else
 
-			if(instance.isKeyPressed(currentKey, KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ))
+			if(isKeyPressed(currentKey, KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ))
 			{
 				midlet.exit();
 				break;
 			}
 
-			if(instance.isKeyPressed(currentKey, KEY_SOFTKEY_RIGHT_ON))
+			if(isKeyPressed(currentKey, KEY_SOFTKEY_RIGHT_ON))
 			{
 				stateGame = 15000;
 			}
@@ -693,13 +691,13 @@ public class Juego extends Canvas implements Runnable
 			currentKey = getCurrentKey();
 			screenIsRefresh = true;
 
-			if(instance.isKeyPressed(currentKey,KEY_2_OR_UP_ON))
+			if(isKeyPressed(currentKey,KEY_2_OR_UP_ON))
 			{
 				menuManager.switchMenuItem(0);			
 				screenIsRefresh = true;
 			}
 
-			if(instance.isKeyPressed(currentKey,KEY_8_OR_DOWN_ON))
+			if(isKeyPressed(currentKey,KEY_8_OR_DOWN_ON))
 			{
 				menuManager.switchMenuItem(1);			
 				screenIsRefresh = true;				
@@ -711,13 +709,13 @@ public class Juego extends Canvas implements Runnable
 
 				menuManager.drawEmptyMenu(g, 20, 60, 0, 8,-1,0,1);
 
-				instance.softOk(g);
-				instance.softBack(g);	
+				softOk(g);
+				softBack(g);	
 
 				screenIsRefresh = false;
 			}		
 
-			if(instance.isKeyPressed(currentKey,KEY_SOFTKEY_RIGHT_ON ))
+			if(isKeyPressed(currentKey,KEY_SOFTKEY_RIGHT_ON ))
 			{
 				stateGame = 18000;
 			} 
@@ -746,13 +744,13 @@ public class Juego extends Canvas implements Runnable
 			screenIsRefresh = true;
 			currentKey = getCurrentKey();
 
-			if(instance.isKeyPressed(currentKey,KEY_2_OR_UP_ON))
+			if(isKeyPressed(currentKey,KEY_2_OR_UP_ON))
 			{
 				menuManager.switchMenuItem(0);			
 				screenIsRefresh = true;
 			}
 
-			if(instance.isKeyPressed(currentKey,KEY_8_OR_DOWN_ON))
+			if(isKeyPressed(currentKey,KEY_8_OR_DOWN_ON))
 			{
 				menuManager.switchMenuItem(1);			
 				screenIsRefresh = true;				
@@ -763,13 +761,13 @@ public class Juego extends Canvas implements Runnable
 				drawImg(g,backImg, 0,0, 0);		
 				menuManager.drawEmptyMenu(g, 20, 60, 0, 8,-1,0,1);
 
-				instance.softOk(g);
-				instance.softBack(g);			
+				softOk(g);
+				softBack(g);			
 
 				screenIsRefresh = false;
 			}	
 
-			if(instance.isKeyPressed(currentKey,KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_SOUND))
+			if(isKeyPressed(currentKey,KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_SOUND))
 			{
 				if(isSound)
 				{
@@ -787,17 +785,17 @@ public class Juego extends Canvas implements Runnable
 				screenIsRefresh = true;
 			}
 
-			if(instance.isKeyPressed(currentKey, KEY_SOFTKEY_RIGHT_ON))
+			if(isKeyPressed(currentKey, KEY_SOFTKEY_RIGHT_ON))
 			{
 				stateGame = 15000;
 			}
 
-			if(instance.isKeyPressed(currentKey,KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_LANGUAGE))
+			if(isKeyPressed(currentKey,KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_LANGUAGE))
 			{
 				stateGame = 17000;				
 			}
 
-			if(instance.isKeyPressed(currentKey,KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) &&  menuManager.isItemSelected(ID_MENU_ITEM_RESET))
+			if(isKeyPressed(currentKey,KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) &&  menuManager.isItemSelected(ID_MENU_ITEM_RESET))
 			{
 				stateGame = 46000;	
 			}
@@ -814,12 +812,12 @@ public class Juego extends Canvas implements Runnable
 			currentKey = getCurrentKey();
 			screenIsRefresh = true;
 
-			if(instance.isKeyPressed(currentKey,KEY_2_OR_UP_ON))
+			if(isKeyPressed(currentKey,KEY_2_OR_UP_ON))
 			{
 				menuManager.switchMenuItem(0);			
 				screenIsRefresh = true;
 			}
-			else if(instance.isKeyPressed(currentKey,KEY_8_OR_DOWN_ON))
+			else if(isKeyPressed(currentKey,KEY_8_OR_DOWN_ON))
 			{
 				menuManager.switchMenuItem(1);			
 				screenIsRefresh = true;				
@@ -830,37 +828,37 @@ public class Juego extends Canvas implements Runnable
 				drawImg(g,backImg, 0,0, 0);		
 				menuManager.drawEmptyMenu(g, 20, 60, 0, 8,-1,0,1);
 
-				instance.softOk(g);
-				instance.softBack(g);			
+				softOk(g);
+				softBack(g);			
 
 				screenIsRefresh = false;
 			}	
 
-			if(instance.isKeyPressed(currentKey, KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_ABOUT))
+			if(isKeyPressed(currentKey, KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_ABOUT))
 			{
 				stateGame = 21000;
 				break;
 			}
 
-			if(instance.isKeyPressed(currentKey, KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_GAME_MODE))
+			if(isKeyPressed(currentKey, KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_GAME_MODE))
 			{				
 				stateGame = 24000;
 				break;
 			}
 
-			if(instance.isKeyPressed(currentKey, KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_OBJETIVE))
+			if(isKeyPressed(currentKey, KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_OBJETIVE))
 			{
 				stateGame = 23000;
 				break;				
 			}
 
-			if(instance.isKeyPressed(currentKey, KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_CONTROLS))
+			if(isKeyPressed(currentKey, KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_CONTROLS))
 			{
 				stateGame = 22000;
 				break;				
 			}
 			
-			if(instance.isKeyPressed(currentKey, Juego.KEY_SOFTKEY_RIGHT_ON))
+			if(isKeyPressed(currentKey, Juego.KEY_SOFTKEY_RIGHT_ON))
 			{
 				stateGame = 15000;
 			}
@@ -880,10 +878,10 @@ public class Juego extends Canvas implements Runnable
 				strManager.setCurrentFont(1);
 				drawImg(g,backImg, 0,0, 0);
 				strManager.drawText(g, titleMenu, SCR_WIDTH_HALF, 55, 1, SCR_WIDTH, 0);
-				instance.softBack(g);
+				softBack(g);
 				screenIsRefresh = false;
 			}
-			if(instance.isKeyPressed(currentKey,KEY_SOFTKEY_RIGHT_ON))
+			if(isKeyPressed(currentKey,KEY_SOFTKEY_RIGHT_ON))
 			{
 				stateGame = 20000;
 			}
@@ -919,11 +917,11 @@ public class Juego extends Canvas implements Runnable
 				strManager.drawString(g,txtBuff.getMainLine(52),50,113,0);
 				strManager.drawString(g,txtBuff.getMainLine(50),46,125,0);
 
-				instance.softBack(g);
+				softBack(g);
 				screenIsRefresh = false;
 			}
 
-			if(instance.isKeyPressed(currentKey,KEY_SOFTKEY_RIGHT_ON))
+			if(isKeyPressed(currentKey,KEY_SOFTKEY_RIGHT_ON))
 			{
 				controlsImg = null;
 				stateGame = 20000;
@@ -957,16 +955,16 @@ public class Juego extends Canvas implements Runnable
 				strManager.setCurrentFont(0);
 				scrollPane.drawScrollPane(g);
 				updateArrows();
-				instance.softBack(g);
+				softBack(g);
 				screenIsRefresh = false;
 			}
 
-			if(instance.isKeyPressed(currentKey,KEY_8_OR_DOWN_ON))
+			if(isKeyPressed(currentKey,KEY_8_OR_DOWN_ON))
 			{
 				scrollPane.updateScrollPane(0);
 				screenIsRefresh = true;
 			}
-			else if(instance.isKeyPressed(currentKey,KEY_2_OR_UP_ON))
+			else if(isKeyPressed(currentKey,KEY_2_OR_UP_ON))
 			{
 				scrollPane.updateScrollPane(1);
 				screenIsRefresh = true;
@@ -976,7 +974,7 @@ public class Juego extends Canvas implements Runnable
 				releaseKeyHold(currentKey);
 			}
 
-			if(instance.isKeyPressed(currentKey,KEY_SOFTKEY_RIGHT_ON))
+			if(isKeyPressed(currentKey,KEY_SOFTKEY_RIGHT_ON))
 			{
 				stateGame = 20000;
 			}
@@ -1146,13 +1144,9 @@ public class Juego extends Canvas implements Runnable
 				drawImg(g,cardSelectorImg,x,y,0);						
 			}
 
-			instance.softBack(g);
+			softBack(g);
 
-			final int keys = currentKey;
-
-			final Juego game = instance;
-
-			if(game.isKeyPressed(keys, KEY_2_OR_UP_ON)) 
+			if(isKeyPressed(currentKey, KEY_2_OR_UP_ON)) 
 			{
 				// The cursor wraps on both axes using cards.length. This holds because the board
 				// is square (6x6).
@@ -1163,7 +1157,7 @@ public class Juego extends Canvas implements Runnable
 					cursor[1] = cards.length - 1;
 				}
 			} 
-			else if(game.isKeyPressed(keys, KEY_8_OR_DOWN_ON)) 
+			else if(isKeyPressed(currentKey, KEY_8_OR_DOWN_ON)) 
 			{
 				cursor[1]++;
 
@@ -1172,7 +1166,7 @@ public class Juego extends Canvas implements Runnable
 					cursor[1] = 0;
 				}
 			} 
-			else if(game.isKeyPressed(keys, KEY_4_OR_LEFT_ON)) 
+			else if(isKeyPressed(currentKey, KEY_4_OR_LEFT_ON)) 
 			{
 				cursor[0]--;
 
@@ -1181,7 +1175,7 @@ public class Juego extends Canvas implements Runnable
 					cursor[0] = cards.length - 1;
 				}
 			} 
-			else if(game.isKeyPressed(keys, KEY_6_OR_RIGHT_ON)) 
+			else if(isKeyPressed(currentKey, KEY_6_OR_RIGHT_ON)) 
 			{
 				cursor[0]++;
 
@@ -1194,12 +1188,12 @@ public class Juego extends Canvas implements Runnable
 			// Pending pairs are resolved before the pick below. A single fire press therefore
 			// closes the shown pair and, in the same frame, flips the card under the cursor.
 			// Without a press the pair closes on its own 2000 ms after the second pick.
-			if(firstType!=-1 && secondType!=-1 && (currentTime - secondPickTime > 2000 || instance.isKeyPressed(currentKey, KEY_5_OR_FIRE_ON))) 
+			if(firstType!=-1 && secondType!=-1 && (currentTime - secondPickTime > 2000 || isKeyPressed(currentKey, KEY_5_OR_FIRE_ON))) 
 			{
 				resolveSelection(firstType == secondType);
 			}			
 
-			if(instance.isKeyPressed(currentKey, KEY_5_OR_FIRE_ON) && cards[cursor[0]][cursor[1]] != null) 
+			if(isKeyPressed(currentKey, KEY_5_OR_FIRE_ON) && cards[cursor[0]][cursor[1]] != null) 
 			{
 				if(firstType == -1 && cards[cursor[0]][cursor[1]].isSelecteable()) 
 				{
@@ -1228,7 +1222,7 @@ public class Juego extends Canvas implements Runnable
 				}
 			}
 
-			if(instance.isKeyPressed(currentKey, KEY_SOFTKEY_RIGHT_ON)) 
+			if(isKeyPressed(currentKey, KEY_SOFTKEY_RIGHT_ON)) 
 			{
 				Sound.stopSounds();
 				Sound.unloadAll();
@@ -1275,10 +1269,10 @@ public class Juego extends Canvas implements Runnable
 
 			updateCards();
 
-			instance.softOk(g);
+			softOk(g);
 
 			// Only the left soft key leaves this screen; fire does nothing here.
-			if(instance.isKeyPressed(currentKey, KEY_SOFTKEY_LEFT_ON)) 
+			if(isKeyPressed(currentKey, KEY_SOFTKEY_LEFT_ON)) 
 			{
 				unloadGameImages();
 				stateGame = 15000;
@@ -1287,7 +1281,7 @@ public class Juego extends Canvas implements Runnable
 
 		case 42000:// menu de modo de juego
 			optionIndex = 0;
-			instance.optionLabel = null;
+			optionLabel = null;
 			menuManager.switchMenu(MENU_PLAY);	
 
 			optionTexts[0] = txtBuff.getMainLine(31);
@@ -1302,21 +1296,21 @@ public class Juego extends Canvas implements Runnable
 			currentKey = getCurrentKey();			
 			boolean optionsChanged = false;
 
-			if(instance.isKeyPressed(currentKey,KEY_2_OR_UP_ON))
+			if(isKeyPressed(currentKey,KEY_2_OR_UP_ON))
 			{
 				menuManager.switchMenuItem(0);			
 				screenIsRefresh = true;
 				scrollX = SCR_WIDTH;
 			}
 
-			if(instance.isKeyPressed(currentKey,KEY_8_OR_DOWN_ON))
+			if(isKeyPressed(currentKey,KEY_8_OR_DOWN_ON))
 			{
 				menuManager.switchMenuItem(1);			
 				screenIsRefresh = true;
 				scrollX = SCR_WIDTH;
 			}
 
-			if(instance.isKeyPressed(currentKey,KEY_4_OR_LEFT_ON) && menuManager.isItemSelected(ID_MENU_ITEM_PLAY_COUNTERCLOCKWISE)) 
+			if(isKeyPressed(currentKey,KEY_4_OR_LEFT_ON) && menuManager.isItemSelected(ID_MENU_ITEM_PLAY_COUNTERCLOCKWISE)) 
 			{
 				// optionIndex cycles through 0..2, which picks 60, 120 or 300 seconds on confirm.
 				optionIndex--;
@@ -1329,7 +1323,7 @@ public class Juego extends Canvas implements Runnable
 				screenIsRefresh = true;
 			}
 
-			if(instance.isKeyPressed(currentKey,KEY_6_OR_RIGHT_ON) && menuManager.isItemSelected(ID_MENU_ITEM_PLAY_COUNTERCLOCKWISE)) 
+			if(isKeyPressed(currentKey,KEY_6_OR_RIGHT_ON) && menuManager.isItemSelected(ID_MENU_ITEM_PLAY_COUNTERCLOCKWISE)) 
 			{
 				optionIndex++;
 
@@ -1341,21 +1335,21 @@ public class Juego extends Canvas implements Runnable
 				screenIsRefresh = true;						
 			}
 
-			if (optionsChanged || instance.optionLabel == null) 
+			if (optionsChanged || optionLabel == null) 
 			{
 				switch (optionIndex) 
 				{
 				case 0:
-					instance.optionLabel = "1 " + txtBuff.getMainLine(33);
+					optionLabel = "1 " + txtBuff.getMainLine(33);
 					break;
 				case 1:
-					instance.optionLabel = "2 " + txtBuff.getMainLine(34);
+					optionLabel = "2 " + txtBuff.getMainLine(34);
 					break;
 				case 2:
-					instance.optionLabel = "5 " + txtBuff.getMainLine(34);
+					optionLabel = "5 " + txtBuff.getMainLine(34);
 					break;
 				}
-                instance.optionLabelWidth = strManager.getLineLenght(instance.optionLabel);
+                optionLabelWidth = strManager.getLineLenght(optionLabel);
 			}
 
 			if(screenIsRefresh)
@@ -1364,19 +1358,19 @@ public class Juego extends Canvas implements Runnable
 
 				menuManager.drawEmptyMenu(g, 20, 60, 0, 8,-1,0,1);
 
-				instance.softOk(g);			
-				instance.softBack(g);
+				softOk(g);			
+				softBack(g);
 
 				screenIsRefresh = false;
 			}	
 
 			// Drawn every frame outside the refresh block, because the arrows animate.
-			if(menuManager.isItemSelected(ID_MENU_ITEM_PLAY_COUNTERCLOCKWISE) && instance.optionLabel != null) 
+			if(menuManager.isItemSelected(ID_MENU_ITEM_PLAY_COUNTERCLOCKWISE) && optionLabel != null) 
 			{
-				strManager.drawString(g, instance.optionLabel, SCR_WIDTH_HALF, 110, 1);
+				strManager.drawString(g, optionLabel, SCR_WIDTH_HALF, 110, 1);
 				// Transform 2 is Sprite.TRANS_MIRROR. One arrow image serves both sides.
-				drawImg(g,kitMenu.img_menuArrowSelection,((SCR_WIDTH_HALF - (instance.optionLabelWidth >> 1)) - kitMenu.img_menuArrowSelection.getWidth()) - 10 - arrowEffectDelta, 110 + (strManager.getHalfHeight() - (kitMenu.img_menuArrowSelection.getHeight() >> 1)), 2, 0);
-				drawImg(g,kitMenu.img_menuArrowSelection,(SCR_WIDTH_HALF + (instance.optionLabelWidth >> 1)) + 10 + arrowEffectDelta, 110 + (strManager.getHalfHeight() - (kitMenu.img_menuArrowSelection.getHeight() >> 1)), 0, 0);
+				drawImg(g,kitMenu.img_menuArrowSelection,((SCR_WIDTH_HALF - (optionLabelWidth >> 1)) - kitMenu.img_menuArrowSelection.getWidth()) - 10 - arrowEffectDelta, 110 + (strManager.getHalfHeight() - (kitMenu.img_menuArrowSelection.getHeight() >> 1)), 2, 0);
+				drawImg(g,kitMenu.img_menuArrowSelection,(SCR_WIDTH_HALF + (optionLabelWidth >> 1)) + 10 + arrowEffectDelta, 110 + (strManager.getHalfHeight() - (kitMenu.img_menuArrowSelection.getHeight() >> 1)), 0, 0);
 			}
 
 			strManager.setCurrentFont(0);
@@ -1394,7 +1388,7 @@ public class Juego extends Canvas implements Runnable
 				scrollX = SCR_WIDTH;
 			}
 
-			if(instance.isKeyPressed(currentKey, KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_PLAY_COUNTERCLOCKWISE))
+			if(isKeyPressed(currentKey, KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_PLAY_COUNTERCLOCKWISE))
 			{
 				switch (optionIndex) 
 				{
@@ -1419,14 +1413,14 @@ public class Juego extends Canvas implements Runnable
 
 			} 
 
-			if(instance.isKeyPressed(currentKey, KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_PLAY_NORMAL))
+			if(isKeyPressed(currentKey, KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_PLAY_NORMAL))
 			{
 				gameMode = 0;
 				stateGame = 30000;	
 				loadStep = 0;				
 			} 
 
-			if(instance.isKeyPressed(currentKey, KEY_SOFTKEY_RIGHT_ON ))
+			if(isKeyPressed(currentKey, KEY_SOFTKEY_RIGHT_ON ))
 			{	
 				stateGame = 15000;					
 			} 
@@ -1549,9 +1543,9 @@ public class Juego extends Canvas implements Runnable
 				drawImg(g,kitMenu.img_menuArrowUp,((SCR_WIDTH_HALF-(kitMenu.img_menuArrowUp.getWidth()>>1))),156+arrowEffectDelta,3,0);
 			}
 
-			instance.softBack(g);		
+			softBack(g);		
 
-			if(instance.isKeyPressed(currentKey,KEY_SOFTKEY_RIGHT_ON))
+			if(isKeyPressed(currentKey,KEY_SOFTKEY_RIGHT_ON))
 			{
 				backImg = null;
 				ranking_subtilte = null;
@@ -1634,7 +1628,7 @@ public class Juego extends Canvas implements Runnable
 				charSelectedQ = -1;
 			}
 
-			if(((qualifiedName.equals("")==false)) && instance.isKeyPressed(currentKey,KEY_SOFTKEY_LEFT_ON)) 
+			if(((qualifiedName.equals("")==false)) && isKeyPressed(currentKey,KEY_SOFTKEY_LEFT_ON)) 
 			{
 				Sound.unloadAll();
 				stateGame = 15000;
@@ -1645,7 +1639,7 @@ public class Juego extends Canvas implements Runnable
 				insertRanking(gameMode, isTimedMode() ? elapsedTime : moveCount, qualifiedName);
 				Rms_loadSave_Ranking(true);
 			}
-			else if(instance.isKeyPressed(currentKey, KEY_SOFTKEY_RIGHT_ON) && qualifiedName.length()>0) 
+			else if(isKeyPressed(currentKey, KEY_SOFTKEY_RIGHT_ON) && qualifiedName.length()>0) 
 			{
 				qualifiedName = qualifiedName.substring(0,qualifiedName.length()-1);
 				charSelectedQ=-1;
@@ -1653,11 +1647,11 @@ public class Juego extends Canvas implements Runnable
 				utilsTimeCounter = currentTime;
 			}
 
-			instance.softOk(g);
+			softOk(g);
 
 			if(qualifiedName.length()>0) 
 			{
-				instance.softBack(g);
+				softBack(g);
 			}
 
 			break;
@@ -1677,8 +1671,8 @@ public class Juego extends Canvas implements Runnable
 				drawImg(g,backImg, 0,0, 0);	
 				strManager.setCurrentFont(1);
 				strManager.drawText(g, titleMenu, SCR_WIDTH_HALF, 55, 1,(SCR_WIDTH-20),0);					
-				instance.softOk(g);
-				instance.softNo(g);				
+				softOk(g);
+				softNo(g);				
 				screenIsRefresh = false;
 			}
 
@@ -1690,7 +1684,7 @@ public class Juego extends Canvas implements Runnable
 				stateGame = 18000;
 
 			} 
-			if(instance.isKeyPressed(currentKey,KEY_SOFTKEY_RIGHT_ON ))
+			if(isKeyPressed(currentKey,KEY_SOFTKEY_RIGHT_ON ))
 			{
 				stateGame = 18000;
 			} 
@@ -1712,11 +1706,11 @@ public class Juego extends Canvas implements Runnable
 
 			strManager.setCurrentFont(1);
 			strManager.drawText(g, txtBuff.getMainLine(53),SCR_WIDTH_HALF, SCR_HEIGHT_HALF-strManager.getHeight(), 1,(SCR_WIDTH-20),0, (((currentTime - utilsTimeCounter) < 3000) ? 1 : -1));
-			instance.softOk(g);			
+			softOk(g);			
 
-			if(instance.isKeyPressed(currentKey, Juego.KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON))
+			if(isKeyPressed(currentKey, Juego.KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON))
 			{
-				int result = instance.findRankingSlot(gameMode, (isTimedMode() ? elapsedTime : moveCount));
+				int result = findRankingSlot(gameMode, (isTimedMode() ? elapsedTime : moveCount));
 
 				if(result != INVALID_OPTION)
 				{
@@ -1756,9 +1750,9 @@ public class Juego extends Canvas implements Runnable
 				currentTime = System.currentTimeMillis();
 				// Keeps frame starts at least 90 ms apart. Example: 30 ms after the last start,
 				// the loop sleeps 60 ms.
-				if (timeFPS > 0 && currentTime < (timeFPS + 90 / 1))
+				if (timeFPS > 0 && currentTime < (timeFPS + 90))
 				{
-					Thread.sleep((int) ((90 / 1) - (currentTime - timeFPS)));
+					Thread.sleep(90 - (currentTime - timeFPS));
 				}
 
 				timeFPS = currentTime;
@@ -1962,7 +1956,7 @@ public class Juego extends Canvas implements Runnable
 
 	private static void clearCards()
 	{		
-		int i,j, numeroNulos=0;				
+		int i,j;				
 
 		for (i = 0; i < 6; i++) 
 		{
@@ -2052,9 +2046,7 @@ public class Juego extends Canvas implements Runnable
 			previousHoldedKey = 0;
 		}
 
-		currentHoldedKey = 0;
-
-		currentHoldedKey = currentHoldedKey | currentKey;
+		currentHoldedKey = currentKey;
 
 		if(previousHoldedKey == 0)
 		{
@@ -2096,12 +2088,12 @@ public class Juego extends Canvas implements Runnable
 	public int getKeyForKeyCode (final int keyCode, final boolean press)
 	{
 		// softkey izquierda
-		if(ABS(keyCode) == ABS(1))
+		if(ABS(keyCode) == 1)
 		{
 			return press ? KEY_SOFTKEY_LEFT_ON : KEY_SOFTKEY_LEFT_OFF;
 		}
 		// softkey derecha
-		else if(ABS(keyCode) == ABS(4))
+		else if(ABS(keyCode) == 4)
 		{
 			return press ? KEY_SOFTKEY_RIGHT_ON : KEY_SOFTKEY_RIGHT_OFF;
 		}
