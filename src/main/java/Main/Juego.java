@@ -487,7 +487,7 @@ public class Juego extends Canvas implements Runnable
 
 		case 13000:
 			loadMenuImages();
-			titleMenu = txtBuff.getMainLine(42);
+			titleMenu = txtBuff.getMainLine(Res.TXT_WANT_SOND);
 			screenIsRefresh = true;
 			stateGame = 13005;
 			break;
@@ -543,7 +543,7 @@ public class Juego extends Canvas implements Runnable
 
 			drawImg(g,backImg, 0,0,0);
 
-			strManager.drawTextBlinking(g, txtBuff.getMainLine(55), SCR_WIDTH_HALF, SCR_HEIGHT-(strManager.getHeight()*2)-15, 1,(SCR_WIDTH-10),0);
+			strManager.drawTextBlinking(g, txtBuff.getMainLine(Res.TXT_PRESS_5_TO_CONTINUE), SCR_WIDTH_HALF, SCR_HEIGHT-(strManager.getHeight()*2)-15, 1,(SCR_WIDTH-10),0);
 
 			if(isKeyPressed(currentKey,KEY_5_OR_FIRE_ON))
 			{
@@ -637,7 +637,7 @@ public class Juego extends Canvas implements Runnable
 			break;
 
 		case 16000://exit
-			titleMenu = txtBuff.getMainLine(43);
+			titleMenu = txtBuff.getMainLine(Res.TXT_SURE_EXIT);
 			screenIsRefresh = true;		
 			saveExitGame = true;		
 			stateGame = 16005;
@@ -866,7 +866,7 @@ public class Juego extends Canvas implements Runnable
 			break;
 
 		case 21000: //about
-			titleMenu = txtBuff.getMainLine(30);
+			titleMenu = txtBuff.getMainLine(Res.TXT_COPYRIGHT);
 			stateGame = 21005;
 			screenIsRefresh = true;
 			break;
@@ -911,11 +911,11 @@ public class Juego extends Canvas implements Runnable
 				drawImg(g,controlsImg, (SCR_WIDTH_HALF-(controlsImg.getWidth()>>1)),75,0);
 
 				strManager.setCurrentFont(0);
-				strManager.drawString(g,txtBuff.getMainLine(51),50,75,0);
-				strManager.drawString(g,txtBuff.getMainLine(49),52,88,0);
-				strManager.drawString(g,txtBuff.getMainLine(48),60,101,0);
-				strManager.drawString(g,txtBuff.getMainLine(52),50,113,0);
-				strManager.drawString(g,txtBuff.getMainLine(50),46,125,0);
+				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_CONTROLS_LEFT),50,75,0);
+				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_CONTROLS_UP),52,88,0);
+				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_CONTROLS_OK),60,101,0);
+				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_CONTROLS_RIGHT),50,113,0);
+				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_CONTROLS_DOWN),46,125,0);
 
 				softBack(g);
 				screenIsRefresh = false;
@@ -933,7 +933,7 @@ public class Juego extends Canvas implements Runnable
 			setTitle(20);
 
 			scrollPane = new scrollPanel(strManager,5,75, SCR_WIDTH-Define.SCROLL_ARROW_CIRCLE[2]-10, 81, 2, 0, false, false);
-			scrollPane.appendText(txtBuff.getMainLine(46), false);
+			scrollPane.appendText(txtBuff.getMainLine(Res.TXT_HELP_OBJETIVE), false);
 			stateGame = 23005;
 
 			break;
@@ -985,7 +985,7 @@ public class Juego extends Canvas implements Runnable
 			setTitle(19);	
 
 			scrollPane = new scrollPanel(strManager,5,75, SCR_WIDTH-Define.SCROLL_ARROW_CIRCLE[2]-10, 81, 2, 0, false, false);
-			scrollPane.appendText(txtBuff.getMainLine(47), false);
+			scrollPane.appendText(txtBuff.getMainLine(Res.TXT_HELP_GAME_MODES), false);
 
 			stateGame = 23005;
 
@@ -1014,7 +1014,7 @@ public class Juego extends Canvas implements Runnable
 				clearCards();
 
 				strManager.setCurrentFont(1);
-				strMoves = txtBuff.getMainLine(35);
+				strMoves = txtBuff.getMainLine(Res.TXT_VIEWED);
 				strMovesWidht = strManager.getLineLenght(strMoves);
 				// Leaves room for three digits of the number font next to the moves label.
 				strMovesWidhtExtra = 3 * Define.FONT_NUMBER_SPECIFICATIONS[2];
@@ -1033,13 +1033,13 @@ public class Juego extends Canvas implements Runnable
 
 				drawFillBox(g, 0x2799BD, 0x0D2E9E, 0, 0, 132, 176, false);	
 
-				strManager.drawString(g,txtBuff.getMainLine(8)+".", 10, 176 - strManager.getHeight() - 10, 0);			
+				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_LOADING)+".", 10, 176 - strManager.getHeight() - 10, 0);			
 				loadStep++;
 				break;
 
 			case 2:				
 				drawFillBox(g, 0x2799BD, 0x0D2E9E, 0, 0, 132, 176, false);	
-				strManager.drawString(g,txtBuff.getMainLine(8)+"..", 10, 176 - strManager.getHeight() - 10, 0);
+				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_LOADING)+"..", 10, 176 - strManager.getHeight() - 10, 0);
 				createCards();
 				loadStep++;
 				Sound.loadSound((byte)2);
@@ -1048,7 +1048,7 @@ public class Juego extends Canvas implements Runnable
 
 			case 3:
 				drawFillBox(g, 0x2799BD, 0x0D2E9E, 0, 0, 132, 176, false);	
-				strManager.drawString(g,txtBuff.getMainLine(8)+"...", 10, 176 - strManager.getHeight() - 10, 0);
+				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_LOADING)+"...", 10, 176 - strManager.getHeight() - 10, 0);
 				createCards();
 				loadStep++;
 				break;
@@ -1060,7 +1060,7 @@ public class Juego extends Canvas implements Runnable
 				pairsLeft = 18;
 				firstType = -1;
 				secondType = -1;
-				strManager.drawString(g,txtBuff.getMainLine(8)+".", 10, 176 - strManager.getHeight() - 10, 0);
+				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_LOADING)+".", 10, 176 - strManager.getHeight() - 10, 0);
 				cursor = new int[2];
 				stateGame = 30005;
 
@@ -1265,7 +1265,7 @@ public class Juego extends Canvas implements Runnable
 			renderCards(g);
 
 			strManager.setCurrentFont(1);
-			strManager.drawText(g, txtBuff.getMainLine(54),SCR_WIDTH_HALF, SCR_HEIGHT_HALF-strManager.getHeight(), 1,(SCR_WIDTH-20),0);
+			strManager.drawText(g, txtBuff.getMainLine(Res.TXT_TIME_ENDED),SCR_WIDTH_HALF, SCR_HEIGHT_HALF-strManager.getHeight(), 1,(SCR_WIDTH-20),0);
 
 			updateCards();
 
@@ -1284,8 +1284,8 @@ public class Juego extends Canvas implements Runnable
 			optionLabel = null;
 			menuManager.switchMenu(MENU_PLAY);	
 
-			optionTexts[0] = txtBuff.getMainLine(31);
-			optionTexts[1] = txtBuff.getMainLine(32);
+			optionTexts[0] = txtBuff.getMainLine(Res.TXT_NO_PROBLEM_TIME);
+			optionTexts[1] = txtBuff.getMainLine(Res.TXT_TIME_IS_PROBLEM);
 
 			screenIsRefresh = true;
 			stateGame = 42005;
@@ -1340,13 +1340,13 @@ public class Juego extends Canvas implements Runnable
 				switch (optionIndex) 
 				{
 				case 0:
-					optionLabel = "1 " + txtBuff.getMainLine(33);
+					optionLabel = "1 " + txtBuff.getMainLine(Res.TXT_MINUTE);
 					break;
 				case 1:
-					optionLabel = "2 " + txtBuff.getMainLine(34);
+					optionLabel = "2 " + txtBuff.getMainLine(Res.TXT_MINUTES);
 					break;
 				case 2:
-					optionLabel = "5 " + txtBuff.getMainLine(34);
+					optionLabel = "5 " + txtBuff.getMainLine(Res.TXT_MINUTES);
 					break;
 				}
                 optionLabelWidth = strManager.getLineLenght(optionLabel);
@@ -1432,7 +1432,7 @@ public class Juego extends Canvas implements Runnable
 			backImg = createImage("/gameplayBack.png");
 			KitFontManager.loadFont(2);
 
-			titleMenu = txtBuff.getMainLine(11);
+			titleMenu = txtBuff.getMainLine(Res.TXT_RANKING);
 			titleLength = strManager.getLineLenght(titleMenu);
 
 			if(ranking_names == null)
@@ -1577,9 +1577,9 @@ public class Juego extends Canvas implements Runnable
 			drawImg(g,backImg, 0,0, 0);
 
 			strManager.setCurrentFont(1);
-			strManager.drawString(g, txtBuff.getMainLine(56), SCR_WIDTH_HALF, 10, 1);
+			strManager.drawString(g, txtBuff.getMainLine(Res.TXT_CLASSIFIED), SCR_WIDTH_HALF, 10, 1);
 			drawImgCentered_X(g,trophyImg,0,40,SCR_WIDTH);
-			strManager.drawText(g, txtBuff.getMainLine(28), SCR_WIDTH_HALF, 110, 1,(SCR_WIDTH-20),0);
+			strManager.drawText(g, txtBuff.getMainLine(Res.TXT_YOUR_NAME), SCR_WIDTH_HALF, 110, 1,(SCR_WIDTH-20),0);
 
 			String finalString=qualifiedName;
 
@@ -1657,7 +1657,7 @@ public class Juego extends Canvas implements Runnable
 			break;
 
 		case 46000:		
-			titleMenu = txtBuff.getMainLine(44);
+			titleMenu = txtBuff.getMainLine(Res.TXT_ERASE_DATA);
 			screenIsRefresh = true;
 			stateGame = 46005;
 
@@ -1705,7 +1705,7 @@ public class Juego extends Canvas implements Runnable
 			drawImg(g,backImg, 0,0, 0);			
 
 			strManager.setCurrentFont(1);
-			strManager.drawText(g, txtBuff.getMainLine(53),SCR_WIDTH_HALF, SCR_HEIGHT_HALF-strManager.getHeight(), 1,(SCR_WIDTH-20),0, (((currentTime - utilsTimeCounter) < 3000) ? 1 : -1));
+			strManager.drawText(g, txtBuff.getMainLine(Res.TXT_LEVEL_CLEAR),SCR_WIDTH_HALF, SCR_HEIGHT_HALF-strManager.getHeight(), 1,(SCR_WIDTH-20),0, (((currentTime - utilsTimeCounter) < 3000) ? 1 : -1));
 			softOk(g);			
 
 			if(isKeyPressed(currentKey, Juego.KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON))
@@ -2536,16 +2536,16 @@ public class Juego extends Canvas implements Runnable
 		switch(rankingType)
 		{
 		case Juego.RANKING_TYPE_POINTS:
-			ranking_subtilte = txtBuff.getMainLine(24);
+			ranking_subtilte = txtBuff.getMainLine(Res.TXT_NORMAL);
 			break;
 		case Juego.RANKING_TYPE_TIMES_1:
-			ranking_subtilte = "1 "+txtBuff.getMainLine(33);
+			ranking_subtilte = "1 "+txtBuff.getMainLine(Res.TXT_MINUTE);
 			break;
 		case Juego.RANKING_TYPE_TIMES_2:
-			ranking_subtilte = "2 "+txtBuff.getMainLine(34);
+			ranking_subtilte = "2 "+txtBuff.getMainLine(Res.TXT_MINUTES);
 			break;
 		case Juego.RANKING_TYPE_TIMES_5:
-			ranking_subtilte = "5 "+txtBuff.getMainLine(34);
+			ranking_subtilte = "5 "+txtBuff.getMainLine(Res.TXT_MINUTES);
 			break;
 		}
 

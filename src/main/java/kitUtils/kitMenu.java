@@ -1,6 +1,7 @@
 package kitUtils;
 
 import Main.Juego;
+import Main.Res;
 
 import java.io.IOException;
 
@@ -69,67 +70,67 @@ public class kitMenu
 		{
 		/*MENU IDIOMAS*/
 		case 1:
-			return Juego.txtBuff.getMainLine(0);
+			return Juego.txtBuff.getMainLine(Res.TXT_ENGLISH);
 		case 2:
-			return Juego.txtBuff.getMainLine(1);
+			return Juego.txtBuff.getMainLine(Res.TXT_DETSCH);
 		case 3:
-			return Juego.txtBuff.getMainLine(2);
+			return Juego.txtBuff.getMainLine(Res.TXT_ESPAÑOL);
 		case 4:
-			return Juego.txtBuff.getMainLine(3);
+			return Juego.txtBuff.getMainLine(Res.TXT_FRANCES);
 		case 5:
-			return Juego.txtBuff.getMainLine(4);
+			return Juego.txtBuff.getMainLine(Res.TXT_ITALIANO);
 		case 6:
-			return Juego.txtBuff.getMainLine(5);
+			return Juego.txtBuff.getMainLine(Res.TXT_PORTUGUES);
 		case 7:
-			return Juego.txtBuff.getMainLine(6);
+			return Juego.txtBuff.getMainLine(Res.TXT_POLISH);
 		case 8:
-			return Juego.txtBuff.getMainLine(7);
+			return Juego.txtBuff.getMainLine(Res.TXT_RUSO);
 			
 		/*MENU INICIAR*/
 		case 10:
-			return Juego.txtBuff.getMainLine(9);
+			return Juego.txtBuff.getMainLine(Res.TXT_PLAY);
 		case 11:
-			return Juego.txtBuff.getMainLine(10);
+			return Juego.txtBuff.getMainLine(Res.TXT_OPTIONS);
 		case 12:
-			return Juego.txtBuff.getMainLine(11);
+			return Juego.txtBuff.getMainLine(Res.TXT_RANKING);
 		case 13:
-			return Juego.txtBuff.getMainLine(12);
+			return Juego.txtBuff.getMainLine(Res.TXT_INFO);
 		case 14:
-			return Juego.txtBuff.getMainLine(13);
+			return Juego.txtBuff.getMainLine(Res.TXT_MORE_GAMES);
 		case 15:
-			return Juego.txtBuff.getMainLine(39);
+			return Juego.txtBuff.getMainLine(Res.TXT_EXIT);
 			
 		/*MENU RESUMEN*/
 		case 20:
-			return Juego.txtBuff.getMainLine(24);
+			return Juego.txtBuff.getMainLine(Res.TXT_NORMAL);
 			
 		case 21:
-			return Juego.txtBuff.getMainLine(25);
+			return Juego.txtBuff.getMainLine(Res.TXT_AGAINSTTIME);
 			
 		/*MENU OPCIONES*/
 		case 25:
 			// This text depends on Juego.isSound, so it must be rebuilt with reloadMenuStrings
 			// after sound is toggled.
-			String str = Juego.txtBuff.getMainLine(15);
+			String str = Juego.txtBuff.getMainLine(Res.TXT_SOUND);
 			if(Juego.isSound)
-				str += ": " + Juego.txtBuff.getMainLine(40);
+				str += ": " + Juego.txtBuff.getMainLine(Res.TXT_YES);
 			else
-				str += ": " + Juego.txtBuff.getMainLine(41);
+				str += ": " + Juego.txtBuff.getMainLine(Res.TXT_NO);
 			return str;
 		case 27:
-			return Juego.txtBuff.getMainLine(16);
+			return Juego.txtBuff.getMainLine(Res.TXT_LANGUAGE);
 		case 28:
-			return Juego.txtBuff.getMainLine(17);
+			return Juego.txtBuff.getMainLine(Res.TXT_RESET);
 			
 		/*MENU AYUDA*/
 		case 31:
-			return Juego.txtBuff.getMainLine(18);
+			return Juego.txtBuff.getMainLine(Res.TXT_CONTROLS);
 		case 32:
-			return Juego.txtBuff.getMainLine(20);
+			return Juego.txtBuff.getMainLine(Res.TXT_OBJETIVE);
 		case 33:
-			return Juego.txtBuff.getMainLine(19);
+			return Juego.txtBuff.getMainLine(Res.TXT_GAME_MODES);
 		case 34:
-			return Juego.txtBuff.getMainLine(21);
+			return Juego.txtBuff.getMainLine(Res.TXT_ABOUT);
 		}
 		
 		return "MENU ITEM INDEFINIDO";
