@@ -69,46 +69,46 @@ public class kitMenu
 		switch (item)
 		{
 		/*MENU IDIOMAS*/
-		case 1:
+		case Juego.ID_MENU_ITEM_ENGLISH:
 			return Juego.txtBuff.getMainLine(Res.TXT_ENGLISH);
-		case 2:
+		case Juego.ID_MENU_ITEM_DEUSTCH:
 			return Juego.txtBuff.getMainLine(Res.TXT_DETSCH);
-		case 3:
+		case Juego.ID_MENU_ITEM_ESPAÑOL:
 			return Juego.txtBuff.getMainLine(Res.TXT_ESPAÑOL);
-		case 4:
+		case Juego.ID_MENU_ITEM_FRANCAIS:
 			return Juego.txtBuff.getMainLine(Res.TXT_FRANCES);
-		case 5:
+		case Juego.ID_MENU_ITEM_ITALIANO:
 			return Juego.txtBuff.getMainLine(Res.TXT_ITALIANO);
-		case 6:
+		case Juego.ID_MENU_ITEM_PORTUGUES:
 			return Juego.txtBuff.getMainLine(Res.TXT_PORTUGUES);
-		case 7:
+		case Juego.ID_MENU_ITEM_POLACO:
 			return Juego.txtBuff.getMainLine(Res.TXT_POLISH);
-		case 8:
+		case Juego.ID_MENU_ITEM_RUSO:
 			return Juego.txtBuff.getMainLine(Res.TXT_RUSO);
 			
 		/*MENU INICIAR*/
-		case 10:
+		case Juego.ID_MENU_ITEM_PLAY:
 			return Juego.txtBuff.getMainLine(Res.TXT_PLAY);
-		case 11:
+		case Juego.ID_MENU_ITEM_OPTIONS:
 			return Juego.txtBuff.getMainLine(Res.TXT_OPTIONS);
-		case 12:
+		case Juego.ID_MENU_ITEM_RANKING:
 			return Juego.txtBuff.getMainLine(Res.TXT_RANKING);
-		case 13:
+		case Juego.ID_MENU_ITEM_INFO:
 			return Juego.txtBuff.getMainLine(Res.TXT_INFO);
-		case 14:
+		case Juego.ID_MENU_ITEM_MORE_GAMES:
 			return Juego.txtBuff.getMainLine(Res.TXT_MORE_GAMES);
-		case 15:
+		case Juego.ID_MENU_ITEM_EXIT:
 			return Juego.txtBuff.getMainLine(Res.TXT_EXIT);
 			
 		/*MENU RESUMEN*/
-		case 20:
+		case Juego.ID_MENU_ITEM_PLAY_NORMAL:
 			return Juego.txtBuff.getMainLine(Res.TXT_NORMAL);
 			
-		case 21:
+		case Juego.ID_MENU_ITEM_PLAY_COUNTERCLOCKWISE:
 			return Juego.txtBuff.getMainLine(Res.TXT_AGAINSTTIME);
 			
 		/*MENU OPCIONES*/
-		case 25:
+		case Juego.ID_MENU_ITEM_SOUND:
 			// This text depends on Juego.isSound, so it must be rebuilt with reloadMenuStrings
 			// after sound is toggled.
 			String str = Juego.txtBuff.getMainLine(Res.TXT_SOUND);
@@ -117,19 +117,19 @@ public class kitMenu
 			else
 				str += ": " + Juego.txtBuff.getMainLine(Res.TXT_NO);
 			return str;
-		case 27:
+		case Juego.ID_MENU_ITEM_LANGUAGE:
 			return Juego.txtBuff.getMainLine(Res.TXT_LANGUAGE);
-		case 28:
+		case Juego.ID_MENU_ITEM_RESET:
 			return Juego.txtBuff.getMainLine(Res.TXT_RESET);
 			
 		/*MENU AYUDA*/
-		case 31:
+		case Juego.ID_MENU_ITEM_CONTROLS:
 			return Juego.txtBuff.getMainLine(Res.TXT_CONTROLS);
-		case 32:
+		case Juego.ID_MENU_ITEM_OBJETIVE:
 			return Juego.txtBuff.getMainLine(Res.TXT_OBJETIVE);
-		case 33:
+		case Juego.ID_MENU_ITEM_GAME_MODE:
 			return Juego.txtBuff.getMainLine(Res.TXT_GAME_MODES);
-		case 34:
+		case Juego.ID_MENU_ITEM_ABOUT:
 			return Juego.txtBuff.getMainLine(Res.TXT_ABOUT);
 		}
 		
@@ -175,7 +175,7 @@ public class kitMenu
 		
 		switch (currentMenu)
 		{
-			case 0:
+			case Juego.MENU_LANGUAGE:
 				menuItemsTemp	= new int[Juego.languajes.length];
 				
 				// cada idioma disponible (0 a 7) usa la opcion de menu 1 a 8
@@ -185,53 +185,53 @@ public class kitMenu
 					// text.
 					switch (Juego.languajes[i])
 					{
-						case 0:
-							menuItemsTemp[i]	= 1;
+						case Juego.LANG_EN:
+							menuItemsTemp[i]	= Juego.ID_MENU_ITEM_ENGLISH;
 							break;
-						case 1:
-							menuItemsTemp[i]	= 2;
+						case Juego.LANG_DE:
+							menuItemsTemp[i]	= Juego.ID_MENU_ITEM_DEUSTCH;
 							break;
-						case 2:
-							menuItemsTemp[i]	= 3;
+						case Juego.LANG_ES:
+							menuItemsTemp[i]	= Juego.ID_MENU_ITEM_ESPAÑOL;
 							break;
-						case 3:
-							menuItemsTemp[i]	= 4;
+						case Juego.LANG_FR:
+							menuItemsTemp[i]	= Juego.ID_MENU_ITEM_FRANCAIS;
 							break;
-						case 4:
-							menuItemsTemp[i]	= 5;
+						case Juego.LANG_IT:
+							menuItemsTemp[i]	= Juego.ID_MENU_ITEM_ITALIANO;
 							break;
-						case 5:
-							menuItemsTemp[i]	= 6;
+						case Juego.LANG_PT:
+							menuItemsTemp[i]	= Juego.ID_MENU_ITEM_PORTUGUES;
 							break;
-						case 6:
-							menuItemsTemp[i]	= 7;
+						case Juego.LANG_POL:
+							menuItemsTemp[i]	= Juego.ID_MENU_ITEM_POLACO;
 							break;
-						case 7:
-							menuItemsTemp[i]	= 8;
+						case Juego.LANG_RU:
+							menuItemsTemp[i]	= Juego.ID_MENU_ITEM_RUSO;
 							break;
 					}
 				}
 				
 				vibleElements	= 4;				
 				break;
-			case 1:
-				menuItemsTemp	= new int[] { 10, 11, 12, 13, 15 };
+			case Juego.MENU_MAIN_MENU:
+				menuItemsTemp	= new int[] { Juego.ID_MENU_ITEM_PLAY, Juego.ID_MENU_ITEM_OPTIONS, Juego.ID_MENU_ITEM_RANKING, Juego.ID_MENU_ITEM_INFO, Juego.ID_MENU_ITEM_EXIT };
 				vibleElements	= 4;
 				break;
-			case 2:
-				menuItemsTemp	= new int[] { 20, 21 };
+			case Juego.MENU_PLAY:
+				menuItemsTemp	= new int[] { Juego.ID_MENU_ITEM_PLAY_NORMAL, Juego.ID_MENU_ITEM_PLAY_COUNTERCLOCKWISE };
 				vibleElements	= 0;
 				break;
-			case 3:
-				// Item 27 is offered only when more than one language exists.
+			case Juego.MENU_OPTIONS:
+				// The language item is offered only when more than one language exists.
 				if(Juego.languajes.length > 1)
-					menuItemsTemp	= new int[] { 25, 27, 28 };
+					menuItemsTemp	= new int[] { Juego.ID_MENU_ITEM_SOUND, Juego.ID_MENU_ITEM_LANGUAGE, Juego.ID_MENU_ITEM_RESET };
 				else
-					menuItemsTemp	= new int[] { 25, 28 };
+					menuItemsTemp	= new int[] { Juego.ID_MENU_ITEM_SOUND, Juego.ID_MENU_ITEM_RESET };
 				vibleElements	= 0;				
 				break;
-			case 4:
-				menuItemsTemp	= new int[] { 31, 32, 33, 34 };
+			case Juego.MENU_INFO:
+				menuItemsTemp	= new int[] { Juego.ID_MENU_ITEM_CONTROLS, Juego.ID_MENU_ITEM_OBJETIVE, Juego.ID_MENU_ITEM_GAME_MODE, Juego.ID_MENU_ITEM_ABOUT };
 				vibleElements	= 0;				
 				break;
 		}
