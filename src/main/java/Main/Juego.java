@@ -6,6 +6,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
@@ -181,7 +182,7 @@ public class Juego extends Canvas implements Runnable
 
 	public static final int MAX_LINE_MAIN_LENGHT = 350;
 
-	public static KitFontManager strManager = new KitFontManager(1,132);
+	public static KitFontManager strManager = new KitFontManager(KitFontManager.FONT_SECONDARY,132);
 	public static scrollPanel scrollPane;
 
 	public static int[] languajes;
@@ -498,7 +499,7 @@ public class Juego extends Canvas implements Runnable
 			if(screenIsRefresh)
 			{
 				drawImg(g,backImg, 0,0, 0);
-				strManager.drawText(g, titleMenu, SCR_WIDTH_HALF, SCR_HEIGHT_HALF, 1, (SCR_WIDTH-10), 0);
+				strManager.drawText(g, titleMenu, SCR_WIDTH_HALF, SCR_HEIGHT_HALF, KitFontManager.ALIGN_TXT_CENTRE, (SCR_WIDTH-10), 0);
 
 				softOk(g);
 				softNo(g);
@@ -510,7 +511,7 @@ public class Juego extends Canvas implements Runnable
 			{
 				isSound = true;
 				stateGame = 14000;	
-				Sound.loadSound((byte)0);
+				Sound.loadSound(KitSound.SFX_MENU);
 			} 
 			if(isKeyPressed(currentKey,KEY_SOFTKEY_RIGHT_ON ))
 			{
@@ -529,7 +530,7 @@ public class Juego extends Canvas implements Runnable
 			{
 			}	
 			if(isSound)
-				Sound.playSound((byte)0, true);
+				Sound.playSound(KitSound.SFX_MENU, true);
 
 			screenIsRefresh = true;				
 			stateGame = 14005;
@@ -543,7 +544,7 @@ public class Juego extends Canvas implements Runnable
 
 			drawImg(g,backImg, 0,0,0);
 
-			strManager.drawTextBlinking(g, txtBuff.getMainLine(Res.TXT_PRESS_5_TO_CONTINUE), SCR_WIDTH_HALF, SCR_HEIGHT-(strManager.getHeight()*2)-15, 1,(SCR_WIDTH-10),0);
+			strManager.drawTextBlinking(g, txtBuff.getMainLine(Res.TXT_PRESS_5_TO_CONTINUE), SCR_WIDTH_HALF, SCR_HEIGHT-(strManager.getHeight()*2)-15, KitFontManager.ALIGN_TXT_CENTRE,(SCR_WIDTH-10),0);
 
 			if(isKeyPressed(currentKey,KEY_5_OR_FIRE_ON))
 			{
@@ -556,7 +557,7 @@ public class Juego extends Canvas implements Runnable
 		case 15000://final cinemática, entrar al menú main		
 			loadMenuImages();
 			menuManager.switchMenu(MENU_MAIN_MENU);	
-			Sound.playSound((byte)0, true);
+			Sound.playSound(KitSound.SFX_MENU, true);
 			screenIsRefresh = true;
 			stateGame = 15005;
 			break;
@@ -647,9 +648,9 @@ public class Juego extends Canvas implements Runnable
 			currentKey = getCurrentKey();
 			if(screenIsRefresh)
 			{			
-				strManager.setCurrentFont(1);
+				strManager.setCurrentFont(KitFontManager.FONT_SECONDARY);
 				drawImg(g,backImg, 0,0,0);
-				strManager.drawText(g, titleMenu, SCR_WIDTH_HALF, SCR_HEIGHT_HALF, 1, (SCR_WIDTH-10), 0);
+				strManager.drawText(g, titleMenu, SCR_WIDTH_HALF, SCR_HEIGHT_HALF, KitFontManager.ALIGN_TXT_CENTRE, (SCR_WIDTH-10), 0);
 
 				softOk(g);
 				softBack(g);
@@ -777,7 +778,7 @@ public class Juego extends Canvas implements Runnable
 				else
 				{					
 					isSound = true;
-					Sound.playSound((byte)0, true);
+					Sound.playSound(KitSound.SFX_MENU, true);
 				}
 
 				menuManager.reloadMenuStrings();
@@ -875,9 +876,9 @@ public class Juego extends Canvas implements Runnable
 			currentKey = getCurrentKey();
 			if(screenIsRefresh)
 			{
-				strManager.setCurrentFont(1);
+				strManager.setCurrentFont(KitFontManager.FONT_SECONDARY);
 				drawImg(g,backImg, 0,0, 0);
-				strManager.drawText(g, titleMenu, SCR_WIDTH_HALF, 55, 1, SCR_WIDTH, 0);
+				strManager.drawText(g, titleMenu, SCR_WIDTH_HALF, 55, KitFontManager.ALIGN_TXT_CENTRE, SCR_WIDTH, 0);
 				softBack(g);
 				screenIsRefresh = false;
 			}
@@ -902,20 +903,20 @@ public class Juego extends Canvas implements Runnable
 
 			if(screenIsRefresh)
 			{
-				strManager.setCurrentFont(1);
+				strManager.setCurrentFont(KitFontManager.FONT_SECONDARY);
 				drawImg(g,backImg, 0,0, 0);
 
 				drawFillRoundBox(g,0x2799BD,0x0D2E9E,(SCR_WIDTH_HALF-(titleLength>>1))-5,55,(titleLength+10),strManager.getHeight(), true);	
-				strManager.drawString(g, titleMenu, SCR_WIDTH_HALF, 55, 1);
+				strManager.drawString(g, titleMenu, SCR_WIDTH_HALF, 55, KitFontManager.ALIGN_TXT_CENTRE);
 
 				drawImg(g,controlsImg, (SCR_WIDTH_HALF-(controlsImg.getWidth()>>1)),75,0);
 
-				strManager.setCurrentFont(0);
-				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_CONTROLS_LEFT),50,75,0);
-				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_CONTROLS_UP),52,88,0);
-				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_CONTROLS_OK),60,101,0);
-				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_CONTROLS_RIGHT),50,113,0);
-				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_CONTROLS_DOWN),46,125,0);
+				strManager.setCurrentFont(KitFontManager.FONT_PRINCIPAL);
+				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_CONTROLS_LEFT),50,75,KitFontManager.ALIGN_TXT_LEFT);
+				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_CONTROLS_UP),52,88,KitFontManager.ALIGN_TXT_LEFT);
+				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_CONTROLS_OK),60,101,KitFontManager.ALIGN_TXT_LEFT);
+				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_CONTROLS_RIGHT),50,113,KitFontManager.ALIGN_TXT_LEFT);
+				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_CONTROLS_DOWN),46,125,KitFontManager.ALIGN_TXT_LEFT);
 
 				softBack(g);
 				screenIsRefresh = false;
@@ -945,14 +946,14 @@ public class Juego extends Canvas implements Runnable
 			// screenIsRefresh is forced true just above, so this screen is redrawn every frame.
 			if(screenIsRefresh)
 			{
-				strManager.setCurrentFont(1);
+				strManager.setCurrentFont(KitFontManager.FONT_SECONDARY);
 				drawImg(g,backImg, 0, 0, 0);
 
 				drawFillRoundBox(g,0x2799BD,0x0D2E9E,(SCR_WIDTH_HALF-(titleLength>>1))-5,55,(titleLength+10),strManager.getHeight(), true);	
 
-				strManager.drawString(g, titleMenu, SCR_WIDTH_HALF, 55, 1);	
+				strManager.drawString(g, titleMenu, SCR_WIDTH_HALF, 55, KitFontManager.ALIGN_TXT_CENTRE);	
 
-				strManager.setCurrentFont(0);
+				strManager.setCurrentFont(KitFontManager.FONT_PRINCIPAL);
 				scrollPane.drawScrollPane(g);
 				updateArrows();
 				softBack(g);
@@ -997,7 +998,7 @@ public class Juego extends Canvas implements Runnable
 			case 0:
 				backImg = null;
 
-				KitFontManager.unloadFont(0);
+				KitFontManager.unloadFont(KitFontManager.FONT_PRINCIPAL);
 
 				// The menu manager is dropped during play. loadMenuImages() rebuilds it when state
 				// 15000 is entered, so every exit from play must pass through 15000 or call
@@ -1013,12 +1014,12 @@ public class Juego extends Canvas implements Runnable
 
 				clearCards();
 
-				strManager.setCurrentFont(1);
+				strManager.setCurrentFont(KitFontManager.FONT_SECONDARY);
 				strMoves = txtBuff.getMainLine(Res.TXT_VIEWED);
 				strMovesWidht = strManager.getLineLenght(strMoves);
 				// Leaves room for three digits of the number font next to the moves label.
 				strMovesWidhtExtra = 3 * Define.FONT_NUMBER_SPECIFICATIONS[2];
-				strManager.setCurrentFont(2);
+				strManager.setCurrentFont(KitFontManager.FONT_NUMBERS);
 				strTimeWidht = strManager.getLineLenght("00:00");
 
 				// Loading is split over several frames so each frame can draw the growing dots of
@@ -1027,28 +1028,28 @@ public class Juego extends Canvas implements Runnable
 				break;				
 
 			case 1:
-				strManager.setCurrentFont(1);
+				strManager.setCurrentFont(KitFontManager.FONT_SECONDARY);
 				cardSelectorImg = createImage("/cardSelector.png");
-				KitFontManager.loadFont(2);
+				KitFontManager.loadFont(KitFontManager.FONT_NUMBERS);
 
-				drawFillBox(g, 0x2799BD, 0x0D2E9E, 0, 0, 132, 176, false);	
+				drawFillBox(g, 0x2799BD, 0x0D2E9E, 0, 0, SCR_WIDTH, SCR_HEIGHT, false);	
 
-				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_LOADING)+".", 10, 176 - strManager.getHeight() - 10, 0);			
+				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_LOADING)+".", 10, SCR_HEIGHT - strManager.getHeight() - 10, KitFontManager.ALIGN_TXT_LEFT);			
 				loadStep++;
 				break;
 
 			case 2:				
-				drawFillBox(g, 0x2799BD, 0x0D2E9E, 0, 0, 132, 176, false);	
-				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_LOADING)+"..", 10, 176 - strManager.getHeight() - 10, 0);
+				drawFillBox(g, 0x2799BD, 0x0D2E9E, 0, 0, SCR_WIDTH, SCR_HEIGHT, false);	
+				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_LOADING)+"..", 10, SCR_HEIGHT - strManager.getHeight() - 10, KitFontManager.ALIGN_TXT_LEFT);
 				createCards();
 				loadStep++;
-				Sound.loadSound((byte)2);
-				Sound.loadSound((byte)1);
+				Sound.loadSound(KitSound.SFX_ACIERTO);
+				Sound.loadSound(KitSound.SFX_TURN);
 				break;
 
 			case 3:
-				drawFillBox(g, 0x2799BD, 0x0D2E9E, 0, 0, 132, 176, false);	
-				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_LOADING)+"...", 10, 176 - strManager.getHeight() - 10, 0);
+				drawFillBox(g, 0x2799BD, 0x0D2E9E, 0, 0, SCR_WIDTH, SCR_HEIGHT, false);	
+				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_LOADING)+"...", 10, SCR_HEIGHT - strManager.getHeight() - 10, KitFontManager.ALIGN_TXT_LEFT);
 				createCards();
 				loadStep++;
 				break;
@@ -1060,7 +1061,7 @@ public class Juego extends Canvas implements Runnable
 				pairsLeft = 18;
 				firstType = -1;
 				secondType = -1;
-				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_LOADING)+".", 10, 176 - strManager.getHeight() - 10, 0);
+				strManager.drawString(g,txtBuff.getMainLine(Res.TXT_LOADING)+".", 10, SCR_HEIGHT - strManager.getHeight() - 10, KitFontManager.ALIGN_TXT_LEFT);
 				cursor = new int[2];
 				stateGame = 30005;
 
@@ -1087,7 +1088,7 @@ public class Juego extends Canvas implements Runnable
 			// --- Timer / Contador ---
 			if(isTimedMode())
 			{
-				strManager.setCurrentFont(2);
+				strManager.setCurrentFont(KitFontManager.FONT_NUMBERS);
 				drawFillRoundBox(g, 0x2799BD, 0x0D2E9E, (SCR_WIDTH_HALF-(strTimeWidht>>1))-5, 10, (strTimeWidht+10), strManager.getHeight(), true);	
 
 				int min = timeLeft / 60;
@@ -1100,7 +1101,7 @@ public class Juego extends Canvas implements Runnable
 
 				timeText += (sec > 9) ? "" + sec : "0" + sec;
 
-				strManager.drawString(g,timeText, SCR_WIDTH_HALF, 10, 1);			
+				strManager.drawString(g,timeText, SCR_WIDTH_HALF, 10, KitFontManager.ALIGN_TXT_CENTRE);			
 
 				// Actualizar countdown
 				if(currentTime - lastTickTime > 1000)
@@ -1121,14 +1122,14 @@ public class Juego extends Canvas implements Runnable
 			{
 				// --- Contadores (solo modo normal) ---
 
-				strManager.setCurrentFont(2);
+				strManager.setCurrentFont(KitFontManager.FONT_NUMBERS);
 				drawFillRoundBox(g, 0x2799BD, 0x0D2E9E, (SCR_WIDTH_HALF-((strMovesWidht+strMovesWidhtExtra)>>1))-5, 10, ((strMovesWidht+strMovesWidhtExtra)+10), strManager.getHeight(), true);	
 
-				strManager.setCurrentFont(1);
-				strManager.drawString(g, strMoves, SCR_WIDTH_HALF-(strMovesWidhtExtra>>1), 10, 1);			
+				strManager.setCurrentFont(KitFontManager.FONT_SECONDARY);
+				strManager.drawString(g, strMoves, SCR_WIDTH_HALF-(strMovesWidhtExtra>>1), 10, KitFontManager.ALIGN_TXT_CENTRE);			
 
-				strManager.setCurrentFont(2);
-				strManager.drawString(g, ""+moveCount, (SCR_WIDTH_HALF+((strMovesWidht-strMovesWidhtExtra)>>1)+strMovesWidhtExtra), 10, 2);				
+				strManager.setCurrentFont(KitFontManager.FONT_NUMBERS);
+				strManager.drawString(g, ""+moveCount, (SCR_WIDTH_HALF+((strMovesWidht-strMovesWidhtExtra)>>1)+strMovesWidhtExtra), 10, KitFontManager.ALIGN_TXT_RIGTH);				
 			}
 
 			renderCards(g);		
@@ -1199,7 +1200,7 @@ public class Juego extends Canvas implements Runnable
 				{
 					cards[cursor[0]][cursor[1]].setShow();
 					firstType = cards[cursor[0]][cursor[1]].getType();
-					Sound.playSound((byte)1, false);
+					Sound.playSound(KitSound.SFX_TURN, false);
 				} 
 				else if(secondType == -1 && cards[cursor[0]][cursor[1]].isSelecteable()) 
 				{
@@ -1212,12 +1213,12 @@ public class Juego extends Canvas implements Runnable
 					// pairs of picks, not single flips.
 					if(firstType==secondType) 
 					{
-						Sound.playSound((byte)2, false);	
+						Sound.playSound(KitSound.SFX_ACIERTO, false);	
 						pairsLeft--;		
 					}
 					else
 					{
-						Sound.playSound((byte)1, false);
+						Sound.playSound(KitSound.SFX_TURN, false);
 					}
 				}
 			}
@@ -1244,7 +1245,7 @@ public class Juego extends Canvas implements Runnable
 			drawFillBox(g, 0x2799BD, 0x0D2E9E, 0, 0, SCR_WIDTH, SCR_HEIGHT, false);	
 
 			// Contador pausado
-			strManager.setCurrentFont(2);
+			strManager.setCurrentFont(KitFontManager.FONT_NUMBERS);
 
 			if(isTimedMode())
 			{
@@ -1260,12 +1261,12 @@ public class Juego extends Canvas implements Runnable
 
 				timeText += (sec > 9) ? "" + sec : "0" + sec;
 
-				strManager.drawString(g,timeText, 101, 10, 1);
+				strManager.drawString(g,timeText, 101, 10, KitFontManager.ALIGN_TXT_CENTRE);
 			}
 			renderCards(g);
 
-			strManager.setCurrentFont(1);
-			strManager.drawText(g, txtBuff.getMainLine(Res.TXT_TIME_ENDED),SCR_WIDTH_HALF, SCR_HEIGHT_HALF-strManager.getHeight(), 1,(SCR_WIDTH-20),0);
+			strManager.setCurrentFont(KitFontManager.FONT_SECONDARY);
+			strManager.drawText(g, txtBuff.getMainLine(Res.TXT_TIME_ENDED),SCR_WIDTH_HALF, SCR_HEIGHT_HALF-strManager.getHeight(), KitFontManager.ALIGN_TXT_CENTRE,(SCR_WIDTH-20),0);
 
 			updateCards();
 
@@ -1367,18 +1368,18 @@ public class Juego extends Canvas implements Runnable
 			// Drawn every frame outside the refresh block, because the arrows animate.
 			if(menuManager.isItemSelected(ID_MENU_ITEM_PLAY_COUNTERCLOCKWISE) && optionLabel != null) 
 			{
-				strManager.drawString(g, optionLabel, SCR_WIDTH_HALF, 110, 1);
-				// Transform 2 is Sprite.TRANS_MIRROR. One arrow image serves both sides.
-				drawImg(g,kitMenu.img_menuArrowSelection,((SCR_WIDTH_HALF - (optionLabelWidth >> 1)) - kitMenu.img_menuArrowSelection.getWidth()) - 10 - arrowEffectDelta, 110 + (strManager.getHalfHeight() - (kitMenu.img_menuArrowSelection.getHeight() >> 1)), 2, 0);
+				strManager.drawString(g, optionLabel, SCR_WIDTH_HALF, 110, KitFontManager.ALIGN_TXT_CENTRE);
+				// Mirrored, one arrow image serves both sides.
+				drawImg(g,kitMenu.img_menuArrowSelection,((SCR_WIDTH_HALF - (optionLabelWidth >> 1)) - kitMenu.img_menuArrowSelection.getWidth()) - 10 - arrowEffectDelta, 110 + (strManager.getHalfHeight() - (kitMenu.img_menuArrowSelection.getHeight() >> 1)), Sprite.TRANS_MIRROR, 0);
 				drawImg(g,kitMenu.img_menuArrowSelection,(SCR_WIDTH_HALF + (optionLabelWidth >> 1)) + 10 + arrowEffectDelta, 110 + (strManager.getHalfHeight() - (kitMenu.img_menuArrowSelection.getHeight() >> 1)), 0, 0);
 			}
 
-			strManager.setCurrentFont(0);
+			strManager.setCurrentFont(KitFontManager.FONT_PRINCIPAL);
 
 			drawFillBox(g, 0x2799BD, 0x0D2E9E, 0, 145,SCR_WIDTH,strManager.getHeight(), false);	
 			// Only optionTexts[0] and [1] are filled in state 42000, so this relies on the play
 			// menu having exactly two items.
-			strManager.drawString(g,optionTexts[menuManager.currentMenuItem],scrollX, 145, 0);			
+			strManager.drawString(g,optionTexts[menuManager.currentMenuItem],scrollX, 145, KitFontManager.ALIGN_TXT_LEFT);			
 			// The ticker moves 3 px left per frame. It restarts at the right edge once the whole
 			// string has left the screen, and also whenever the selected item changes.
 			scrollX -= 3;
@@ -1430,7 +1431,7 @@ public class Juego extends Canvas implements Runnable
 
 			backImg = null;
 			backImg = createImage("/gameplayBack.png");
-			KitFontManager.loadFont(2);
+			KitFontManager.loadFont(KitFontManager.FONT_NUMBERS);
 
 			titleMenu = txtBuff.getMainLine(Res.TXT_RANKING);
 			titleLength = strManager.getLineLenght(titleMenu);
@@ -1447,11 +1448,11 @@ public class Juego extends Canvas implements Runnable
 		case 43005:
 			currentKey = getCurrentKeyWhitHoldFlag();
 
-			strManager.setCurrentFont(1);
+			strManager.setCurrentFont(KitFontManager.FONT_SECONDARY);
 			drawImg(g,backImg, 0,0, 0);
 			drawFillRoundBox(g,0x2799BD,0x0D2E9E,(SCR_WIDTH_HALF-(titleLength>>1))-5,5,(titleLength+10),strManager.getHeight(), true);	
 
-			strManager.drawString(g, titleMenu, SCR_WIDTH_HALF, 5, 1);
+			strManager.drawString(g, titleMenu, SCR_WIDTH_HALF, 5, KitFontManager.ALIGN_TXT_CENTRE);
 			updateArrows();
 
 			String space = "";
@@ -1477,7 +1478,7 @@ public class Juego extends Canvas implements Runnable
 			{
 				space = "   ";
 			}
-			strManager.drawString(g,"<"+space+ranking_subtilte+space+">", SCR_WIDTH_HALF, 23, 1);
+			strManager.drawString(g,"<"+space+ranking_subtilte+space+">", SCR_WIDTH_HALF, 23, KitFontManager.ALIGN_TXT_CENTRE);
 			// Must run before rankingY is recomputed on the next line. The down-scroll check
 			// therefore uses the bottom reached on the previous frame.
 			updateRanking(currentKey);
@@ -1500,16 +1501,16 @@ public class Juego extends Canvas implements Runnable
 				{
 					break;
 				}
-				strManager.setCurrentFont(1);
-				strManager.drawString(g,ranking_names[rankingType][i], SCR_WIDTH_HALF, rankingY, 1, 1);
+				strManager.setCurrentFont(KitFontManager.FONT_SECONDARY);
+				strManager.drawString(g,ranking_names[rankingType][i], SCR_WIDTH_HALF, rankingY, KitFontManager.ALIGN_TXT_CENTRE, 1);
 				rankingY += strManager.getHeight();
-				strManager.setCurrentFont(2);
+				strManager.setCurrentFont(KitFontManager.FONT_NUMBERS);
 
 				if(ranking_points[rankingType][i] > 0)
 				{
 					if(rankingType == RANKING_TYPE_POINTS)
 					{
-						strManager.drawString(g,""+ranking_points[rankingType][i], SCR_WIDTH_HALF, rankingY, 1);
+						strManager.drawString(g,""+ranking_points[rankingType][i], SCR_WIDTH_HALF, rankingY, KitFontManager.ALIGN_TXT_CENTRE);
 					}
 					else
 					{
@@ -1529,7 +1530,7 @@ public class Juego extends Canvas implements Runnable
 							seg = ranking_points[rankingType][i];
 						}
 
-						strManager.drawString(g,""+min+":"+((seg < 10) ? "0"+seg : ""+seg), SCR_WIDTH_HALF, rankingY, 1);
+						strManager.drawString(g,""+min+":"+((seg < 10) ? "0"+seg : ""+seg), SCR_WIDTH_HALF, rankingY, KitFontManager.ALIGN_TXT_CENTRE);
 					}
 				}
 				rankingY += (strManager.getHeight()+10);
@@ -1539,8 +1540,8 @@ public class Juego extends Canvas implements Runnable
 
 			if(rankingY>156)
 			{
-				// Transform 3 is Sprite.TRANS_ROT180, so the up arrow image points down.
-				drawImg(g,kitMenu.img_menuArrowUp,((SCR_WIDTH_HALF-(kitMenu.img_menuArrowUp.getWidth()>>1))),156+arrowEffectDelta,3,0);
+				// Turned by 180 degrees, the up arrow image points down.
+				drawImg(g,kitMenu.img_menuArrowUp,((SCR_WIDTH_HALF-(kitMenu.img_menuArrowUp.getWidth()>>1))),156+arrowEffectDelta,Sprite.TRANS_ROT180,0);
 			}
 
 			softBack(g);		
@@ -1549,7 +1550,7 @@ public class Juego extends Canvas implements Runnable
 			{
 				backImg = null;
 				ranking_subtilte = null;
-				KitFontManager.unloadFont(2);
+				KitFontManager.unloadFont(KitFontManager.FONT_NUMBERS);
 				stateGame = 15000;				
 			}
 			break;
@@ -1565,7 +1566,7 @@ public class Juego extends Canvas implements Runnable
 
 			utilsTimeCounter=currentTime;	
 
-			Sound.playSound((byte)2, false);
+			Sound.playSound(KitSound.SFX_ACIERTO, false);
 			stateGame = 45005;
 			break;
 
@@ -1576,10 +1577,10 @@ public class Juego extends Canvas implements Runnable
 			updateArrows();
 			drawImg(g,backImg, 0,0, 0);
 
-			strManager.setCurrentFont(1);
-			strManager.drawString(g, txtBuff.getMainLine(Res.TXT_CLASSIFIED), SCR_WIDTH_HALF, 10, 1);
+			strManager.setCurrentFont(KitFontManager.FONT_SECONDARY);
+			strManager.drawString(g, txtBuff.getMainLine(Res.TXT_CLASSIFIED), SCR_WIDTH_HALF, 10, KitFontManager.ALIGN_TXT_CENTRE);
 			drawImgCentered_X(g,trophyImg,0,40,SCR_WIDTH);
-			strManager.drawText(g, txtBuff.getMainLine(Res.TXT_YOUR_NAME), SCR_WIDTH_HALF, 110, 1,(SCR_WIDTH-20),0);
+			strManager.drawText(g, txtBuff.getMainLine(Res.TXT_YOUR_NAME), SCR_WIDTH_HALF, 110, KitFontManager.ALIGN_TXT_CENTRE,(SCR_WIDTH-20),0);
 
 			String finalString=qualifiedName;
 
@@ -1593,7 +1594,7 @@ public class Juego extends Canvas implements Runnable
 				}
 			}	
 
-			strManager.drawString(g, finalString, SCR_WIDTH_HALF, 130, 1);
+			strManager.drawString(g, finalString, SCR_WIDTH_HALF, 130, KitFontManager.ALIGN_TXT_CENTRE);
 
 			if((charKey = getNumKey(currentKey)) != -1) 
 			{
@@ -1669,8 +1670,8 @@ public class Juego extends Canvas implements Runnable
 			if(screenIsRefresh)
 			{
 				drawImg(g,backImg, 0,0, 0);	
-				strManager.setCurrentFont(1);
-				strManager.drawText(g, titleMenu, SCR_WIDTH_HALF, 55, 1,(SCR_WIDTH-20),0);					
+				strManager.setCurrentFont(KitFontManager.FONT_SECONDARY);
+				strManager.drawText(g, titleMenu, SCR_WIDTH_HALF, 55, KitFontManager.ALIGN_TXT_CENTRE,(SCR_WIDTH-20),0);					
 				softOk(g);
 				softNo(g);				
 				screenIsRefresh = false;
@@ -1700,12 +1701,12 @@ public class Juego extends Canvas implements Runnable
 
 		case 47005: // mensaje ganaste + sonido		
 
-			Sound.playSound((byte)2, false);
+			Sound.playSound(KitSound.SFX_ACIERTO, false);
 			currentKey = getCurrentKey();
 			drawImg(g,backImg, 0,0, 0);			
 
-			strManager.setCurrentFont(1);
-			strManager.drawText(g, txtBuff.getMainLine(Res.TXT_LEVEL_CLEAR),SCR_WIDTH_HALF, SCR_HEIGHT_HALF-strManager.getHeight(), 1,(SCR_WIDTH-20),0, (((currentTime - utilsTimeCounter) < 3000) ? 1 : -1));
+			strManager.setCurrentFont(KitFontManager.FONT_SECONDARY);
+			strManager.drawText(g, txtBuff.getMainLine(Res.TXT_LEVEL_CLEAR),SCR_WIDTH_HALF, SCR_HEIGHT_HALF-strManager.getHeight(), KitFontManager.ALIGN_TXT_CENTRE,(SCR_WIDTH-20),0, (((currentTime - utilsTimeCounter) < 3000) ? 1 : -1));
 			softOk(g);			
 
 			if(isKeyPressed(currentKey, Juego.KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON))
@@ -1868,7 +1869,7 @@ public class Juego extends Canvas implements Runnable
 			}
 		}
 
-		KitFontManager.unloadFont(2);
+		KitFontManager.unloadFont(KitFontManager.FONT_NUMBERS);
 	}
 
 	/**
@@ -1975,9 +1976,9 @@ public class Juego extends Canvas implements Runnable
 			{
 				if(cards[j][i] != null) 
 				{
-					// Every card whose animation is 2 is affected, not only the two picked. Types,
+					// Every card showing ANIM_SHOW is affected, not only the two picked. Types,
 					// not card identities, decide the match.
-					if(cards[j][i].geAnimation() == 2) 
+					if(cards[j][i].geAnimation() == Card.ANIM_SHOW) 
 					{
 						if(match) 
 						{
@@ -2004,9 +2005,9 @@ public class Juego extends Canvas implements Runnable
 				if(cards[j][i] != null)
 				{					
 					// At most one card per frame is switched to setDisapear(): the method returns
-					// right after it. Cards whose animation is 1 are removed once clearCard()
+					// right after it. Cards in ANIM_DISAPEAR are removed once clearCard()
 					// reports true.
-					if (cards[j][i].geAnimation() != 1)
+					if (cards[j][i].geAnimation() != Card.ANIM_DISAPEAR)
 					{
 						cards[j][i].setDisapear();		            		
 						return;
@@ -2377,7 +2378,7 @@ public class Juego extends Canvas implements Runnable
 
 				for(typeRanking=0;typeRanking<RANKING_TOTAL_TYPES;typeRanking++)
 				{
-					for(currentPosArray=0;currentPosArray<5;currentPosArray++)
+					for(currentPosArray=0;currentPosArray<RANKING_MEMORY;currentPosArray++)
 					{
 						// Each value is stored as two big-endian bytes after the name bytes.
 						// Example: 300 becomes 0x01, 0x2C. Only the low 16 bits survive, so values
@@ -2408,9 +2409,9 @@ public class Juego extends Canvas implements Runnable
 				// The save adds the 20 records from [0][0] up to [3][4] with consecutive ids, the
 				// last one just below getNextRecordID(), so each slot reads the record at its own
 				// id whatever order the enumeration would give.
-				for(typeRanking=3;typeRanking>=0;typeRanking--)
+				for(typeRanking=RANKING_TOTAL_TYPES-1;typeRanking>=0;typeRanking--)
 				{
-					for(currentPosArray=4;currentPosArray>=0;currentPosArray--)
+					for(currentPosArray=RANKING_MEMORY-1;currentPosArray>=0;currentPosArray--)
 					{
 						try
 						{						
@@ -2502,8 +2503,8 @@ public class Juego extends Canvas implements Runnable
 	 */
 	public void loadEmptyRanking()
 	{
-		ranking_points = new int[RANKING_TOTAL_TYPES][5];
-		ranking_names = new String[RANKING_TOTAL_TYPES][5];
+		ranking_points = new int[RANKING_TOTAL_TYPES][RANKING_MEMORY];
+		ranking_names = new String[RANKING_TOTAL_TYPES][RANKING_MEMORY];
 
 		int i;
 
@@ -2580,7 +2581,7 @@ public class Juego extends Canvas implements Runnable
 
 			if(rankingType < 0)
 			{
-				rankingType = 3;
+				rankingType = RANKING_TOTAL_TYPES - 1;
 			}
 
 			setRanking(rankingType);
@@ -2600,7 +2601,7 @@ public class Juego extends Canvas implements Runnable
 
 	public void drawRanking(Graphics g)
 	{
-		strManager.setCurrentFont(0);
+		strManager.setCurrentFont(KitFontManager.FONT_PRINCIPAL);
 	}	
 
 	private int findRankingSlot(int gameMode, int value)
@@ -2634,7 +2635,7 @@ public class Juego extends Canvas implements Runnable
 		}
 
 		// Entries from pos down shift one place, and the fifth one drops off.
-		for(int k=(5-1);k>pos;k--)
+		for(int k=(RANKING_MEMORY-1);k>pos;k--)
 		{
 			ranking_points[gameMode][k]=ranking_points[gameMode][k-1];
 			ranking_names[gameMode][k]=ranking_names[gameMode][k-1];
@@ -2950,7 +2951,7 @@ public class Juego extends Canvas implements Runnable
 
 		if (right != null)
 		{
-			drawImg(g,right, (x + (width >> 1)) + arrowEffectDelta, y, 2, 0);
+			drawImg(g,right, (x + (width >> 1)) + arrowEffectDelta, y, Sprite.TRANS_MIRROR, 0);
 		}
 	}
 

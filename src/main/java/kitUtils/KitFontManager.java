@@ -544,7 +544,7 @@ public class KitFontManager
                             // returning the line count so far.
                             if( charWidth!=0 && ( charWidth + escaleX > 0 ) ) {
                                 //Limite derecho de pintado
-                                if( charWidth + escaleX > 132 )
+                                if( charWidth + escaleX > Juego.SCR_WIDTH )
                                     return lines;
 
                                 //tipo 1: efecto arriba/abajo
@@ -597,7 +597,7 @@ public class KitFontManager
                                 if( fonts[currentFont].getCharWidth(charAt) + escaleX > 0 )
                                 {
                                     //Check if the character is in by the limit of the screen
-                                    if( fonts[currentFont].getCharWidth(charAt) + escaleX > 132+fonts[currentFont].getCharWidth(charAt)){
+                                    if( fonts[currentFont].getCharWidth(charAt) + escaleX > Juego.SCR_WIDTH+fonts[currentFont].getCharWidth(charAt)){
                                         // The condition reduces to escaleX > 132, so a glyph
                                         // starting at 130 is drawn and one starting at 133 ends
                                         // drawing.
@@ -672,7 +672,7 @@ public class KitFontManager
                             if( fonts[currentFont].getCharWidth(charAt) + escaleX > 0 )
                             {
                                 //Check if the character is in by the limit of the screen
-                                if( fonts[currentFont].getCharWidth(charAt) + escaleX >  132  )
+                                if( fonts[currentFont].getCharWidth(charAt) + escaleX >  Juego.SCR_WIDTH  )
                                     return lines;
                             }
                         }

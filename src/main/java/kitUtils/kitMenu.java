@@ -7,6 +7,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Menu state: menuItems holds item ids, and menuItemsStrings holds their texts at the same
@@ -271,20 +272,20 @@ public class kitMenu
 		if (scrollMenuItems < menuItems.length )
 		{
 			if(currentFirstScrollMenuItems > 0 && img_menuArrowUp != null)
-				Juego.drawImg(g, img_menuArrowUp, 66 - (img_menuArrowUp.getWidth() >> 1), y - img_menuArrowUp.getHeight() - 2 - Juego.arrowEffectDelta, 0);			
+				Juego.drawImg(g, img_menuArrowUp, Juego.SCR_WIDTH_HALF - (img_menuArrowUp.getWidth() >> 1), y - img_menuArrowUp.getHeight() - 2 - Juego.arrowEffectDelta, 0);			
 		}
 		
 		for(int i = 0; i < scrollMenuItems; i++)
 		{		
 			if (i + currentFirstScrollMenuItems == currentMenuItem)
-				Juego.drawFillBox(g, 0x60ff00, 0x88dc55, 0, y + 2, 132, img_menuBar.getHeight() - 4, false);
+				Juego.drawFillBox(g, 0x60ff00, 0x88dc55, 0, y + 2, Juego.SCR_WIDTH, img_menuBar.getHeight() - 4, false);
 			
-			Juego.drawImgCentered_X(g, img_menuBar, 0, y, 132);
+			Juego.drawImgCentered_X(g, img_menuBar, 0, y, Juego.SCR_WIDTH);
 
 			int fh			= Juego.strManager.getHeight();
 			// Centres the text in the bar: a bar of 20 with a font of 10 puts the text at y + 5.
 			int deltaY	= (img_menuBar.getHeight() >> 1) - (fh / 2) + y;
-			Juego.strManager.drawString(g, menuItemsStrings[i + currentFirstScrollMenuItems], 66, deltaY, 1);
+			Juego.strManager.drawString(g, menuItemsStrings[i + currentFirstScrollMenuItems], Juego.SCR_WIDTH_HALF, deltaY, KitFontManager.ALIGN_TXT_CENTRE);
 
 			y += img_menuBar.getHeight() + interlineado;
 		}
@@ -294,7 +295,7 @@ public class kitMenu
 		if (scrollMenuItems < menuItems.length )
 		{
 			if((currentFirstScrollMenuItems + scrollMenuItems) < menuItems.length && img_menuArrowUp != null)
-				Juego.drawImg(g, img_menuArrowUp, 66 - (img_menuArrowUp.getWidth() >> 1), y + Juego.arrowEffectDelta, 3, 0);			
+				Juego.drawImg(g, img_menuArrowUp, Juego.SCR_WIDTH_HALF - (img_menuArrowUp.getWidth() >> 1), y + Juego.arrowEffectDelta, Sprite.TRANS_ROT180, 0);			
 		}
 	}
 
@@ -336,7 +337,7 @@ public class kitMenu
 				Juego.drawImg(g, img_menuArrowSelection, x - img_menuArrowSelection.getWidth() - 10 + Juego.arrowEffectDelta, (menuItemHeight + (Juego.strManager.getHalfHeight())) - (img_menuArrowSelection.getHeight() >> 1), 0);	
 			}
 
-			y	= Juego.strManager.drawText(g, menuItemsStrings[i + currentFirstScrollMenuItems], x, y, ancho, 132 - x, buffer, isSelected ? color : -1);
+			y	= Juego.strManager.drawText(g, menuItemsStrings[i + currentFirstScrollMenuItems], x, y, ancho, Juego.SCR_WIDTH - x, buffer, isSelected ? color : -1);
 
 			y	= y + interlineado;
 		}
@@ -350,7 +351,7 @@ public class kitMenu
 				Juego.drawImg(g, img_menuArrowUp, x - (img_menuArrowUp.getWidth() >> 1), baseY - img_menuArrowUp.getHeight() - 5 - Juego.arrowEffectDelta, 0);			
 			
 			if((currentFirstScrollMenuItems + scrollMenuItems) < menuItems.length && img_menuArrowUp != null)
-				Juego.drawImg(g, img_menuArrowUp, x - (img_menuArrowUp.getWidth() >> 1), y + 5 + Juego.arrowEffectDelta, 3, 0);			
+				Juego.drawImg(g, img_menuArrowUp, x - (img_menuArrowUp.getWidth() >> 1), y + 5 + Juego.arrowEffectDelta, Sprite.TRANS_ROT180, 0);			
 		}
 				
 		return menuItemHeight;
@@ -374,7 +375,7 @@ public class kitMenu
 			if (i + currentFirstScrollMenuItems == currentMenuItem)
 				Juego.strManager.setCurrentFont(selectedFont);
 
-			y	= y + Juego.strManager.getTextHeight(menuItemsStrings[i + currentFirstScrollMenuItems], 132, 0);
+			y	= y + Juego.strManager.getTextHeight(menuItemsStrings[i + currentFirstScrollMenuItems], Juego.SCR_WIDTH, 0);
 
 			y	= y + interlineado;
 		}

@@ -51,7 +51,7 @@ public class kitVirtualKeyBoard {
         // For example, 10 keys with keySize 10 and spacing 2 give 10 * 12 - 4 = 116.
         width = ((keyLabels[0].length * (keySize + spacing)) - (spacing << 1));
         // This centers the keyboard on x = 66. With width 116 it starts at 8.
-        keyboardX = 66 - (width >> 1);
+        keyboardX = Juego.SCR_WIDTH_HALF - (width >> 1);
         height = (keySize + spacing) * keyLabels.length;
 
         // centra las filas mas cortas respecto de la primera

@@ -53,11 +53,11 @@ public class scrollPanel {
         initTextPosY = lastTextPosY = panelPosY + margin;
         TextPosX = panelPosX + margin;
         // 1: centrado, 2: a la derecha
-        if (align == 1) {
+        if (align == KitFontManager.ALIGN_TXT_CENTRE) {
             // Alignment 1 anchors text at the panel center and 2 near the right edge. Any other
             // value uses the left margin.
             TextPosX = panelPosX + (panelWidth >> 1);
-        } else if (align == 2) {
+        } else if (align == KitFontManager.ALIGN_TXT_RIGTH) {
             TextPosX = panelPosX + panelWidth - (margin << 1);
         }
 
@@ -160,7 +160,7 @@ public class scrollPanel {
 
         lastTextPosY = strManager.drawText(g, textScrollable.toString(), TextPosX, initTextPosY, align, panelWidth - (margin << 1), 0);
         // The clip is reset to a fixed 132 by 176 area, not to the caller's previous clip.
-        g.setClip(0, 0, 132, 176);
+        g.setClip(0, 0, Juego.SCR_WIDTH, Juego.SCR_HEIGHT);
 
         int aposX = panelPosX + panelWidth;
 
