@@ -65,7 +65,7 @@ public class Card{
     /**
      * True once the disappear animation has played through. Only the constructor resets it.
      */
-    public boolean clearCard(){
+    public boolean isCleared(){
         return cleared;
     }
 
@@ -108,7 +108,7 @@ public class Card{
         return type;
     }
 
-    public int geAnimation(){
+    public int getAnimation(){
 
         return animation;
     }

@@ -37,9 +37,9 @@ public class Juego extends Canvas implements Runnable
 	private static Random random = new Random();
 	private static int randValue;	
 	
-	private static byte unusedByte = 12;
+	private static byte optionTextsLength = 12;
 	
-	private static String[] optionTexts = new String[unusedByte];
+	private static String[] optionTexts = new String[optionTextsLength];
 	
 	public static final int LANG_EN = 0;
 	public static final int LANG_DE = 1;
@@ -76,7 +76,7 @@ public class Juego extends Canvas implements Runnable
 	public static final int ID_MENU_ITEM_MORE_GAMES = 14;
 	public static final int ID_MENU_ITEM_EXIT = 15;
 	public static final int ID_MENU_ITEM_PLAY_NORMAL = 20;
-	public static final int ID_MENU_ITEM_PLAY_COUNTERCLOCKWISE = 21;
+	public static final int ID_MENU_ITEM_PLAY_AGAINST_TIME = 21;
 	public static final int ID_MENU_ITEM_SOUND = 25;
 	public static final int ID_MENU_ITEM_LANGUAGE = 27;
 	public static final int ID_MENU_ITEM_RESET = 28;
@@ -1311,7 +1311,7 @@ public class Juego extends Canvas implements Runnable
 				scrollX = SCR_WIDTH;
 			}
 
-			if(isKeyPressed(currentKey,KEY_4_OR_LEFT_ON) && menuManager.isItemSelected(ID_MENU_ITEM_PLAY_COUNTERCLOCKWISE)) 
+			if(isKeyPressed(currentKey,KEY_4_OR_LEFT_ON) && menuManager.isItemSelected(ID_MENU_ITEM_PLAY_AGAINST_TIME)) 
 			{
 				// optionIndex cycles through 0..2, which picks 60, 120 or 300 seconds on confirm.
 				optionIndex--;
@@ -1324,7 +1324,7 @@ public class Juego extends Canvas implements Runnable
 				screenIsRefresh = true;
 			}
 
-			if(isKeyPressed(currentKey,KEY_6_OR_RIGHT_ON) && menuManager.isItemSelected(ID_MENU_ITEM_PLAY_COUNTERCLOCKWISE)) 
+			if(isKeyPressed(currentKey,KEY_6_OR_RIGHT_ON) && menuManager.isItemSelected(ID_MENU_ITEM_PLAY_AGAINST_TIME)) 
 			{
 				optionIndex++;
 
@@ -1366,7 +1366,7 @@ public class Juego extends Canvas implements Runnable
 			}	
 
 			// Drawn every frame outside the refresh block, because the arrows animate.
-			if(menuManager.isItemSelected(ID_MENU_ITEM_PLAY_COUNTERCLOCKWISE) && optionLabel != null) 
+			if(menuManager.isItemSelected(ID_MENU_ITEM_PLAY_AGAINST_TIME) && optionLabel != null) 
 			{
 				strManager.drawString(g, optionLabel, SCR_WIDTH_HALF, 110, KitFontManager.ALIGN_TXT_CENTRE);
 				// Mirrored, one arrow image serves both sides.
@@ -1389,7 +1389,7 @@ public class Juego extends Canvas implements Runnable
 				scrollX = SCR_WIDTH;
 			}
 
-			if(isKeyPressed(currentKey, KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_PLAY_COUNTERCLOCKWISE))
+			if(isKeyPressed(currentKey, KEY_5_OR_FIRE_ON_OR_SK_LEFT_ON ) && menuManager.isItemSelected(ID_MENU_ITEM_PLAY_AGAINST_TIME))
 			{
 				switch (optionIndex) 
 				{
@@ -1910,7 +1910,7 @@ public class Juego extends Canvas implements Runnable
 	private static void renderCards(Graphics g) 
 	{
 		// Starts true and is cleared by any card still on the board. It stays true only on a frame
-		// where every cell was already empty, which is after the last card's clearCard() returned
+		// where every cell was already empty, which is after the last card's isCleared() returned
 		// true.
 		boardCleared = true;
 
@@ -1920,9 +1920,9 @@ public class Juego extends Canvas implements Runnable
 			{
 				if(cards[i][j]!=null) 
 				{
-					// A card is still drawn on the frame in which clearCard() lets it be removed.
+					// A card is still drawn on the frame in which isCleared() lets it be removed.
 					cards[i][j].renderCard(g);
-					if(cards[i][j].clearCard())
+					if(cards[i][j].isCleared())
 					{
 						cards[i][j] = null;
 					}
@@ -1978,7 +1978,7 @@ public class Juego extends Canvas implements Runnable
 				{
 					// Every card showing ANIM_SHOW is affected, not only the two picked. Types,
 					// not card identities, decide the match.
-					if(cards[j][i].geAnimation() == Card.ANIM_SHOW) 
+					if(cards[j][i].getAnimation() == Card.ANIM_SHOW) 
 					{
 						if(match) 
 						{
@@ -2005,14 +2005,14 @@ public class Juego extends Canvas implements Runnable
 				if(cards[j][i] != null)
 				{					
 					// At most one card per frame is switched to setDisapear(): the method returns
-					// right after it. Cards in ANIM_DISAPEAR are removed once clearCard()
+					// right after it. Cards in ANIM_DISAPEAR are removed once isCleared()
 					// reports true.
-					if (cards[j][i].geAnimation() != Card.ANIM_DISAPEAR)
+					if (cards[j][i].getAnimation() != Card.ANIM_DISAPEAR)
 					{
 						cards[j][i].setDisapear();		            		
 						return;
 					}
-					else if (cards[j][i].clearCard()) 
+					else if (cards[j][i].isCleared()) 
 					{
 						cards[j][i] = null;
 					}

@@ -9,7 +9,7 @@ public class KitFont
 {
 	      // variable para el font generico
 	public Font font = null;
-// variable utilizada para el tama\uFFFDo del space
+// variable utilizada para el tamaño del space
 	protected int xSpace;
 	protected int xGap;
 // variable que guarda una string con todos los caracteres soportados
@@ -32,7 +32,7 @@ public class KitFont
 	// color de la fuente
 	public int color;
 	int[] charWidths;
-	int [][]charLoactarions;
+	int [][]charLocations;
 	// constructores
 	public KitFont(int color, String mapp,int type,int fontSize,int fontType,int unused1,int unused2,int espacioH){
 		this.color=color;
@@ -143,14 +143,14 @@ public class KitFont
 	{
 		// Cells run row by row, columns per row, each defaultWidth wide and height tall; with 10
 		// columns, width 8 and height 12, index 11 is at x 8 plus its left offset, y 12.
-		charLoactarions=new int[charWidths.length][2];
+		charLocations=new int[charWidths.length][2];
 		int currentCharOfffset=0,columnOffSet=0;
 		int x=0,y=0;
 		for (int cant = 0; cant < mapping.length(); cant++){
 			int offSetL=charOffsets[currentCharOfffset][0];
 			char currentChar=mapping.charAt(cant);
-			charLoactarions[currentChar][0]=(int)(x+offSetL);
-			charLoactarions[currentChar][1]=(int)y;
+			charLocations[currentChar][0]=x+offSetL;
+			charLocations[currentChar][1]=y;
 			x=x+defaultWidth;
 			currentCharOfffset++;
 		
@@ -173,10 +173,10 @@ public class KitFont
 			// Only image fonts have locations; a space or a system font yields null, and the table
 			// is built on first use.
 			if((c != ' ') & (font == null)){
-				if(charLoactarions==null)
+				if(charLocations==null)
 					loadCharLocations();
 				try{
-				return 	charLoactarions[c];
+				return 	charLocations[c];
 				}catch (Exception e) { return null;  }
 				
 			}
@@ -244,7 +244,7 @@ public class KitFont
 	private boolean wideGrowing=false;
 	protected int wide_xGap;
 	// vars for up-down effect
-	private boolean upDownDown=false,upDownDownPrev=false;;
+	private boolean upDownDown=false,upDownDownPrev=false;
 	private int upDownOffset=0;
 	protected int ad_yGap;
 	

@@ -105,7 +105,7 @@ public class kitMenu
 		case Juego.ID_MENU_ITEM_PLAY_NORMAL:
 			return Juego.txtBuff.getMainLine(Res.TXT_NORMAL);
 			
-		case Juego.ID_MENU_ITEM_PLAY_COUNTERCLOCKWISE:
+		case Juego.ID_MENU_ITEM_PLAY_AGAINST_TIME:
 			return Juego.txtBuff.getMainLine(Res.TXT_AGAINSTTIME);
 			
 		/*MENU OPCIONES*/
@@ -154,7 +154,7 @@ public class kitMenu
 				// The text is reset to its base first, so repeated calls replace the suffix
 				// instead of stacking it.
 				menuItemsStrings[i]	= getItemString(menuItems[i]);
-				menuItemsStrings[i] = new StringBuffer().append(menuItemsStrings[i]).append("").append(str).toString();
+				menuItemsStrings[i] = menuItemsStrings[i] + str;
 			}
 		}
 	}
@@ -220,7 +220,7 @@ public class kitMenu
 				vibleElements	= 4;
 				break;
 			case Juego.MENU_PLAY:
-				menuItemsTemp	= new int[] { Juego.ID_MENU_ITEM_PLAY_NORMAL, Juego.ID_MENU_ITEM_PLAY_COUNTERCLOCKWISE };
+				menuItemsTemp	= new int[] { Juego.ID_MENU_ITEM_PLAY_NORMAL, Juego.ID_MENU_ITEM_PLAY_AGAINST_TIME };
 				vibleElements	= 0;
 				break;
 			case Juego.MENU_OPTIONS:

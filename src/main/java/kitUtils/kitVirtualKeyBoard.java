@@ -138,30 +138,30 @@ public class kitVirtualKeyBoard {
     }
 
     public boolean keyboardTouched(int clickX, int clickY) {
-        int x = -1;
+        int row = -1;
         int y = clickY - keyboardY;
         // A row band is picked from steps of keySize + spacing below keyboardY. Then each key in
         // that row is tested against its stored corner plus keySize, with edges inclusive.
         if (y >= 0 && y <= keySize) {
-            x = 0;
+            row = 0;
         } else if (y >= keySize + spacing && y <= keySize + spacing + keySize) {
-            x = 1;
+            row = 1;
         } else if (y >= (keySize + spacing) << 1 && y <= ((keySize + spacing) << 1) + keySize) {
-            x = 2;
+            row = 2;
         }
-        if (x >= 0) {
+        if (row >= 0) {
 
-            for (int i = 0; i < keyLabels[x].length; i++) {
-                int tx = keyBounds[x][i][0];
-                int ty = keyBounds[x][i][1];
+            for (int i = 0; i < keyLabels[row].length; i++) {
+                int tx = keyBounds[row][i][0];
+                int ty = keyBounds[row][i][1];
                 if (clickX >= tx && clickX <= tx + keySize && clickY >= ty && clickY <= ty + keySize) {
-                    bufferedChar = keyLabels[x][i].charAt(0);
+                    bufferedChar = keyLabels[row][i].charAt(0);
                     //Codigo especial para Espacio
                     if (bufferedChar == '>') {
                         bufferedChar = ' ';
                     }
                     // Stored so that Paint highlights the last touched key.
-                    selectedKey[0] = x;
+                    selectedKey[0] = row;
                     selectedKey[1] = i;
                     return true;
                 }

@@ -29,14 +29,14 @@ public class BitmapFont {
      * spacing is subtracted from each horizontal advance, so a positive value makes glyphs
      * overlap.
      */
-    public BitmapFont(Image imageSprite, short rows, String chars, short linesSpacing) {
+    public BitmapFont(Image imageSprite, short rows, String chars, short spacing) {
 
         this.image = imageSprite;
         this.chars = chars;
         charsPerRow = (short) ((chars.length()) / rows);
         charWidth = (short) ((image.getWidth()) / (charsPerRow));
         charHeight = (short) ((image.getHeight()) / rows);
-        this.spacing = linesSpacing;
+        this.spacing = spacing;
     }
 
     //recibe un string con todos los caracteres en secuencia
@@ -49,13 +49,13 @@ public class BitmapFont {
         charsPerRow = (short) chars.length();
     }
 
-    public BitmapFont(Image imageSprite, String chars, short linesSpacing) {
+    public BitmapFont(Image imageSprite, String chars, short spacing) {
 
         this.image = imageSprite;
         this.chars = chars;
         charWidth = (short) ((image.getWidth()) / (chars.length()));
         charHeight = (short) (image.getHeight());
-        this.spacing = linesSpacing;
+        this.spacing = spacing;
         charsPerRow = (short) chars.length();
     }
 
