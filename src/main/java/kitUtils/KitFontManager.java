@@ -205,7 +205,7 @@ public class KitFontManager
                 rowWidth=0; blank_spaces=0; fitedRow=false;
 
                 //Saltamos los espacios al inicio de la linea
-                for( i=i;i<=text.length()  ;  i++)
+                for( ;i<=text.length()  ;  i++)
                     if( text.charAt(i)!=' ' )
                         break;
 
@@ -812,11 +812,11 @@ public class KitFontManager
     	// The text is shown while less than 600 units of Juego.currentTime have passed since the
     	// cycle began, and hidden after that. The cycle restarts on the first call made more than
     	// 900 units in, so while it is hidden, calls between 600 and 900 draw nothing.
-    	if( (long)( Juego.currentTime - lastBlinkTime ) < (long) 600l ){
+    	if( ( Juego.currentTime - lastBlinkTime ) < 600 ){
             drawString( g, txt, x, y, txtAlign);  
 
     	}else{
-            if( (long)( Juego.currentTime - lastBlinkTime) > (long)900l ){
+            if( ( Juego.currentTime - lastBlinkTime) > 900 ){
 		lastBlinkTime = Juego.currentTime;
                 }
             }
@@ -827,11 +827,11 @@ public class KitFontManager
 
 
     // Same cycle as drawStringBlinking, sharing this instance's lastBlinkTime.
-    if((long)(Juego.currentTime- lastBlinkTime)<(long)600l)
+    if((Juego.currentTime- lastBlinkTime)<600)
     	drawText( g,text,x,y, alignTxt, widthTxt, gapY);
 
     else
-        if((long)( Juego.currentTime- lastBlinkTime)>(long) 900l )
+        if(( Juego.currentTime- lastBlinkTime)> 900 )
             lastBlinkTime = Juego.currentTime;
 
     }

@@ -82,7 +82,7 @@ public class KitSound
 				lastDeleted++;
 				
 				// With 4 slots, evictions go 0, 1, 2, 3 and then wrap back to 0.
-				if (lastDeleted == (byte)loadedSoundsId.length)
+				if (lastDeleted == loadedSoundsId.length)
 					lastDeleted = 0;
 			}
 			catch (Exception e)
@@ -93,7 +93,7 @@ public class KitSound
 		
 		try
 		{
-			InputStream inputSound	= getClass().getResourceAsStream(new StringBuffer("/").append(getSoundString(soundId)).toString());
+			InputStream inputSound	= getClass().getResourceAsStream("/" + getSoundString(soundId));
 			sounds[loadId]					= Manager.createPlayer(inputSound, "audio/midi");
 			// The id is recorded only once the player exists, so a failed create leaves the slot
 			// marked free.
@@ -177,7 +177,6 @@ public class KitSound
 					{
 						sounds[i].stop();
 						sounds[i].deallocate();
-						sounds[i].deallocate();
 					}
 				}
 				catch (MediaException e)
@@ -199,7 +198,6 @@ public class KitSound
 			if (sounds[index].getState() == Player.STARTED)
 			{
 				sounds[index].stop();
-				sounds[index].deallocate();
 				sounds[index].deallocate();
 			}
 		}
